@@ -1,0 +1,144 @@
+package lannonex.Freight18008804;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.util.CLog;
+import lannonex.com.widget.Cdialog;
+
+public class PointShop  extends Activity implements View.OnClickListener{
+	
+	ProgressBar pg_loading;	
+	WebView mWebView;
+	Button btnBack;
+	ImageView ivBack;
+	
+	String Url;
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.point_shop);
+		
+		btnBack = (Button)findViewById(R.id.btnBack);
+		btnBack.setOnClickListener(this);
+		ivBack = (ImageView)findViewById(R.id.ivBack);
+
+		pg_loading = (ProgressBar)findViewById(R.id.pg_loading);
+		
+		mWebView = (WebView)findViewById(R.id.webview);
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.addJavascriptInterface(new WebViewBridge(), "mobile");
+		mWebView.setWebViewClient(new farmWebViewClient());
+		mWebView.setVerticalScrollbarOverlay(true);
+		
+		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); 
+		mWebView.setWebChromeClient(new farmWebWebChromeClient());
+		
+		Url = getIntent().getExtras().getString("URL");
+		mWebView.loadUrl(Url);
+	}
+	
+	private class farmWebViewClient extends WebViewClient {
+		public farmWebViewClient() {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pg_loading.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			pg_loading.setVisibility(View.INVISIBLE);
+		}
+	}
+	
+	private class farmWebWebChromeClient extends WebChromeClient {
+		Cdialog cd;
+		
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message,
+				final JsResult result) {
+			cd = new Cdialog(PointShop.this, message,
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							switch (v.getId()) {
+							case R.id.btnLeft:
+								result.confirm();
+								cd.dismiss();
+								break;
+							default:
+								break;
+							}
+						}
+					});
+			cd.setBtnTitle("확인");
+			cd.show();
+
+			return true;
+		}
+		
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			pg_loading.setProgress(newProgress);
+		}
+	}
+	
+	private class WebViewBridge {
+		public WebViewBridge() { }
+		
+		public void Success(String arg) {
+			CLog.i("httpOnSuccess", arg);
+			
+			if(arg.equals("auth"))
+				setResult(100, getIntent());
+			else
+				setResult(RESULT_OK, getIntent());
+			
+			finish();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+			case R.id.btnBack:
+			{
+				CanimatinoUtilL.scaleAnimation(ivBack);
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						PointShop.this.finish();
+					}
+				}, 200);
+			}
+			break;
+		}
+	}
+}

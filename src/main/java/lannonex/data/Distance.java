@@ -1,0 +1,156 @@
+package lannonex.data;
+
+import java.text.DecimalFormat;
+
+import lannonex.Freight18008804.Condition;
+import lannonex.com.util.SP;
+import lannonex.com.util.TextUtil;
+
+public class Distance
+{
+	private double distance;
+	private double time;
+
+	public double getDistance()
+	{
+		return this.distance;
+	}
+
+	public void setDistance( double distance )
+	{
+		this.distance = distance;
+	}
+
+	public double getTime()
+	{
+		return this.time;
+	}
+
+	public void setTime( double time )
+	{
+		this.time = time;
+	}
+	
+	public String getDistanceViewStr()
+	{
+		StringBuilder rtn = new StringBuilder();
+
+		// Up to and including 1000, the raw double is printed in metres, for example "850.0m".
+		// Above it, the value is in km with at most two decimals, for example 12340 gives
+		// "12.34km" and 1500 gives "1.5km".
+		if ( distance > 1000 )
+		{
+	         DecimalFormat twoDForm = new DecimalFormat(".##");  
+	         rtn.append(twoDForm.format(distance / 1000 ));
+	         rtn.append("km");
+		}
+		else
+			rtn.append( distance ).append("m");
+		
+		return rtn.toString();
+	}
+	
+	public String getTimeViewStr()
+	{
+		StringBuilder rtn = new StringBuilder();
+		
+		// The cast truncates time before dividing, so 135.7 gives "2시간15분". Exactly 60 gives
+		// "60분".
+		if( time > 60 )
+		{
+			rtn.append(Integer.toString((int)time/60)).append("시간");
+			rtn.append(Integer.toString((int)time%60)).append("분");
+		}
+		else
+			rtn.append(Integer.toString((int)time)).append("분");
+
+		return rtn.toString();
+	}
+
+	public String getViewStr() {
+		StringBuilder rtn = new StringBuilder();
+
+		// A distance of 0 is treated as a failed calculation.
+		if (distance == 0)
+			rtn.append("소요시간 계산에 실폐하였습니다");
+		else {
+			rtn.append("● 도로거리 : ");
+			rtn.append(getDistanceViewStr()).append("\n");
+
+			rtn.append("● 소요시간 : ");
+			rtn.append( getTimeViewStr() ).append("   ");
+
+		}
+
+		return rtn.toString();
+	}
+
+	public CharSequence getViewStr( Condition cond2 )
+	{
+		StringBuilder rtn = new StringBuilder();
+		String tem = SP.getData( cond2, "fuel", "0");
+		// Commas are stripped so the stored price parses as a number. "0", which is also the
+		// default when nothing is stored, selects the output without a fuel cost.
+		tem = tem.replace(",", "");
+
+		if( !tem.equals("0") )
+		{
+			String ton = cond2.getVehicleTon();
+			String tem1 = TextUtil.avgFuelEfficiency( ton );
+			String tem2 = getDistanceViewStr();
+			// "km" must be removed before "m", or "12.34km" would become "12.34k" and fail to
+			// parse.
+			tem2 = tem2.replace("km", "");
+			tem2 = tem2.replace("m", "");
+			String result = null;
+
+			try
+			{
+				// Fuel cost is price × distance / average efficiency. For example, 12.34 km at 5
+				// km and a price of 1500 gives 3702 before commas are added.
+				String tem3 = String.valueOf( Double.valueOf(tem2) / Double.valueOf(tem1) );
+				result = TextUtil.InsertComma( String.format( "%.0f", Double.valueOf(tem) * Double.valueOf( tem3 ) ) );
+
+			} catch ( NumberFormatException e1 ) {
+				e1.printStackTrace();
+				// Failure sets distance to 0 on this object, so this and later calls report the
+				// failure message.
+				distance = 0;
+
+			} catch ( Exception e1 ) {
+				distance = 0;
+				e1.printStackTrace();
+			}
+
+			if (distance == 0)
+				rtn.append("소요시간 계산에 실패하였습니다");
+			else
+			{
+				rtn.append("거리 : ");
+				rtn.append(getDistanceViewStr()).append("   ");
+
+				rtn.append("시간 : ");
+				rtn.append(getTimeViewStr()).append("   ");
+				rtn.append("\n");
+
+				rtn.append("유류비 : ");
+				rtn.append( result + " 원");
+				rtn.append("\n");
+				rtn.append("[ 유가정보 : ");
+				// Shows the stored price as saved, commas included.
+				rtn.append( SP.getData( cond2, "fuel", "") + " 원 ,");
+				rtn.append( ton + "톤 평균연비 : " + tem1 + " km ]");
+
+			}
+		}
+		else
+		{
+			rtn.append("● 도로거리 : ");
+			rtn.append(getDistanceViewStr()).append("\n");
+
+			rtn.append("● 소요시간 : ");
+			rtn.append( getTimeViewStr() ).append("   ");
+		}
+		return rtn.toString();
+	}
+}
