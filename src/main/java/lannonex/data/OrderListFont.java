@@ -3,6 +3,7 @@ package lannonex.data;
 import android.content.Context;
 
 import lannonex.com.util.SP;
+import lannonex.data.Types.Const;
 import lannonex.data.Types.OrderListDefaultFontSize;
 
 /**
@@ -62,7 +63,7 @@ public class OrderListFont {
      * pattern, casting SP's result to float.
      */
     public float getCarTonSize() {
-        if(CarTonSize==0) CarTonSize = (float) SP.getData(Ctx, Types.Const.SIZE_CARTON,OrderListDefaultFontSize.CarTonSize);
+        if(CarTonSize==0) CarTonSize = (float) SP.getData(Ctx, Const.SIZE_CARTON,OrderListDefaultFontSize.CarTonSize);
         return CarTonSize;
     }
 
@@ -71,87 +72,87 @@ public class OrderListFont {
      * Such a color is fetched from SP on each call. Every color getter shares this behaviour.
      */
     public int getCarTonColor() {
-        if(CarTonColor==0) CarTonColor = SP.getData(Ctx,Types.Const.COLOR_CARTON,OrderListDefaultFontSize.CarTonColor);
+        if(CarTonColor==0) CarTonColor = SP.getData(Ctx,Const.COLOR_CARTON,OrderListDefaultFontSize.CarTonColor);
         return CarTonColor;
     }
 
     public int getCarTypeColor() {
-        if(CarTypeColor==0) CarTypeColor = SP.getData(Ctx,Types.Const.COLOR_CARTYPE,OrderListDefaultFontSize.CarTypeColor);
+        if(CarTypeColor==0) CarTypeColor = SP.getData(Ctx,Const.COLOR_CARTYPE,OrderListDefaultFontSize.CarTypeColor);
         return CarTypeColor;
     }
 
     public float getCarTypeSize() {
-        if(CarTypeSize==0) CarTypeSize = (float) SP.getData(Ctx, Types.Const.SIZE_CARTYPE,OrderListDefaultFontSize.CarTypeSize);
+        if(CarTypeSize==0) CarTypeSize = (float) SP.getData(Ctx, Const.SIZE_CARTYPE,OrderListDefaultFontSize.CarTypeSize);
         return CarTypeSize;
     }
 
     public int getCommissionColor() {
-        if(CommissionColor==0) CommissionColor = SP.getData(Ctx,Types.Const.COLOR_COMMISSION,OrderListDefaultFontSize.CommissionColor);
+        if(CommissionColor==0) CommissionColor = SP.getData(Ctx,Const.COLOR_COMMISSION,OrderListDefaultFontSize.CommissionColor);
         return CommissionColor;
     }
 
     public float getCommissionSize() {
-        if(CommissionSize==0) CommissionSize = (float) SP.getData(Ctx, Types.Const.SIZE_COMMISSION,OrderListDefaultFontSize.CommissionSize);
+        if(CommissionSize==0) CommissionSize = (float) SP.getData(Ctx, Const.SIZE_COMMISSION,OrderListDefaultFontSize.CommissionSize);
         return CommissionSize;
     }
 
     public int getDistanceColor() {
-        if(DistanceColor==0) DistanceColor = SP.getData(Ctx,Types.Const.COLOR_DISTANCE,OrderListDefaultFontSize.DistanceColor);
+        if(DistanceColor==0) DistanceColor = SP.getData(Ctx,Const.COLOR_DISTANCE,OrderListDefaultFontSize.DistanceColor);
         return DistanceColor;
     }
 
     public float getDistanceSize() {
-        if(DistanceSize==0) DistanceSize = (float) SP.getData(Ctx, Types.Const.SIZE_DISTANCE,OrderListDefaultFontSize.DistanceSize);
+        if(DistanceSize==0) DistanceSize = (float) SP.getData(Ctx, Const.SIZE_DISTANCE,OrderListDefaultFontSize.DistanceSize);
         return DistanceSize;
     }
 
     public int getDnLoadNmColor() {
-        if(DnLoadNmColor==0) DnLoadNmColor = SP.getData(Ctx,Types.Const.COLOR_DNLOAD_NAME,OrderListDefaultFontSize.DnLoadNmColor);
+        if(DnLoadNmColor==0) DnLoadNmColor = SP.getData(Ctx,Const.COLOR_DNLOAD_NAME,OrderListDefaultFontSize.DnLoadNmColor);
         return DnLoadNmColor;
     }
 
     public float getDnLoadNmSize() {
-        if(DnLoadNmSize==0) DnLoadNmSize = (float) SP.getData(Ctx, Types.Const.SIZE_DNLOAD_NAME,OrderListDefaultFontSize.DnLoadNmSize);
+        if(DnLoadNmSize==0) DnLoadNmSize = (float) SP.getData(Ctx, Const.SIZE_DNLOAD_NAME,OrderListDefaultFontSize.DnLoadNmSize);
         return DnLoadNmSize;
     }
 
     public int getFeeColor() {
-        if(FeeColor==0) FeeColor = SP.getData(Ctx,Types.Const.COLOR_FEE,OrderListDefaultFontSize.FeeColor);
+        if(FeeColor==0) FeeColor = SP.getData(Ctx,Const.COLOR_FEE,OrderListDefaultFontSize.FeeColor);
         return FeeColor;
     }
 
     public float getFeeSize() {
-        if(FeeSize==0) FeeSize = (float) SP.getData(Ctx, Types.Const.SIZE_FEE,OrderListDefaultFontSize.FeeSize);
+        if(FeeSize==0) FeeSize = (float) SP.getData(Ctx, Const.SIZE_FEE,OrderListDefaultFontSize.FeeSize);
         return FeeSize;
     }
 
     public int getGoodsColor() {
-        if(GoodsColor==0) GoodsColor = SP.getData(Ctx, Types.Const.COLOR_GOODS,OrderListDefaultFontSize.GoodsColor);
+        if(GoodsColor==0) GoodsColor = SP.getData(Ctx, Const.COLOR_GOODS,OrderListDefaultFontSize.GoodsColor);
         return GoodsColor;
     }
 
     public float getGoodsSize() {
-        if(GoodsSize==0) GoodsSize = (float) SP.getData(Ctx, Types.Const.SIZE_GOODS,OrderListDefaultFontSize.GoodsSize);
+        if(GoodsSize==0) GoodsSize = (float) SP.getData(Ctx, Const.SIZE_GOODS,OrderListDefaultFontSize.GoodsSize);
         return GoodsSize;
     }
 
     public int getRegDTColor() {
-        if(RegDTColor==0) RegDTColor = SP.getData(Ctx,Types.Const.COLOR_REGDT,OrderListDefaultFontSize.RegDTColor);
+        if(RegDTColor==0) RegDTColor = SP.getData(Ctx,Const.COLOR_REGDT,OrderListDefaultFontSize.RegDTColor);
         return RegDTColor;
     }
 
     public float getRegDTSize() {
-        if(RegDTSize==0) RegDTSize = (float) SP.getData(Ctx, Types.Const.SIZE_REGDT,OrderListDefaultFontSize.RegDTSize);
+        if(RegDTSize==0) RegDTSize = (float) SP.getData(Ctx, Const.SIZE_REGDT,OrderListDefaultFontSize.RegDTSize);
         return RegDTSize;
     }
 
     public int getUpLoadNmColor() {
-        if(UpLoadNmColor==0) UpLoadNmColor = SP.getData(Ctx,Types.Const.COLOR_UPLOAD_NAME,OrderListDefaultFontSize.UpLoadNmColor);
+        if(UpLoadNmColor==0) UpLoadNmColor = SP.getData(Ctx,Const.COLOR_UPLOAD_NAME,OrderListDefaultFontSize.UpLoadNmColor);
         return UpLoadNmColor;
     }
 
     public float getUpLoadNmSize() {
-        if(UpLoadNmSize==0) UpLoadNmSize = (float) SP.getData(Ctx, Types.Const.SIZE_UPLOAD_NAME,OrderListDefaultFontSize.UpLoadNmSize);
+        if(UpLoadNmSize==0) UpLoadNmSize = (float) SP.getData(Ctx, Const.SIZE_UPLOAD_NAME,OrderListDefaultFontSize.UpLoadNmSize);
         return UpLoadNmSize;
     }
 
@@ -161,7 +162,7 @@ public class OrderListFont {
      */
     public void setCarTonColor(int carTonColor) {
         CarTonColor = carTonColor;
-        SP.setData(Ctx,Types.Const.COLOR_CARTON, CarTonColor);
+        SP.setData(Ctx,Const.COLOR_CARTON, CarTonColor);
     }
 
     /**
@@ -170,86 +171,86 @@ public class OrderListFont {
      */
     public void setCarTonSize(float carTonSize) {
         CarTonSize = carTonSize;
-        SP.setData(Ctx, Types.Const.SIZE_CARTON, CarTonSize);
+        SP.setData(Ctx, Const.SIZE_CARTON, CarTonSize);
     }
 
     public void setCarTypeColor(int carTypeColor) {
         CarTypeColor = carTypeColor;
-        SP.setData(Ctx,Types.Const.COLOR_CARTYPE, CarTypeColor);
+        SP.setData(Ctx,Const.COLOR_CARTYPE, CarTypeColor);
     }
 
     public void setCarTypeSize(float carTypeSize) {
         CarTypeSize = carTypeSize;
-        SP.setData(Ctx, Types.Const.SIZE_CARTYPE, CarTypeSize);
+        SP.setData(Ctx, Const.SIZE_CARTYPE, CarTypeSize);
     }
 
     public void setCommissionColor(int commissionColor) {
         CommissionColor = commissionColor;
-        SP.setData(Ctx, Types.Const.COLOR_COMMISSION, CommissionColor);
+        SP.setData(Ctx, Const.COLOR_COMMISSION, CommissionColor);
     }
 
     public void setCommissionSize(float commissionSize) {
         CommissionSize = commissionSize;
-        SP.setData(Ctx, Types.Const.SIZE_COMMISSION, CommissionSize);
+        SP.setData(Ctx, Const.SIZE_COMMISSION, CommissionSize);
     }
 
     public void setDistanceColor(int distanceColor) {
         DistanceColor = distanceColor;
-        SP.setData(Ctx, Types.Const.COLOR_DISTANCE, DistanceColor);
+        SP.setData(Ctx, Const.COLOR_DISTANCE, DistanceColor);
     }
 
     public void setDistanceSize(float distanceSize) {
         DistanceSize = distanceSize;
-        SP.setData(Ctx, Types.Const.SIZE_DISTANCE, DistanceSize);
+        SP.setData(Ctx, Const.SIZE_DISTANCE, DistanceSize);
     }
 
     public void setDnLoadNmColor(int dnLoadNmColor) {
         DnLoadNmColor = dnLoadNmColor;
-        SP.setData(Ctx,Types.Const.COLOR_DNLOAD_NAME, DnLoadNmColor);
+        SP.setData(Ctx,Const.COLOR_DNLOAD_NAME, DnLoadNmColor);
     }
 
     public void setDnLoadNmSize(float dnLoadNmSize) {
         DnLoadNmSize = dnLoadNmSize;
-        SP.setData(Ctx, Types.Const.SIZE_DNLOAD_NAME, dnLoadNmSize);
+        SP.setData(Ctx, Const.SIZE_DNLOAD_NAME, dnLoadNmSize);
     }
 
     public void setFeeColor(int feeColor) {
         FeeColor = feeColor;
-        SP.setData(Ctx, Types.Const.COLOR_FEE, FeeColor);
+        SP.setData(Ctx, Const.COLOR_FEE, FeeColor);
     }
 
     public void setFeeSize(float feeSize) {
         FeeSize = feeSize;
-        SP.setData(Ctx, Types.Const.SIZE_FEE, feeSize);
+        SP.setData(Ctx, Const.SIZE_FEE, feeSize);
     }
 
     public void setGoodsColor(int goodsColor) {
         GoodsColor = goodsColor;
-        SP.setData(Ctx, Types.Const.COLOR_GOODS, GoodsColor);
+        SP.setData(Ctx, Const.COLOR_GOODS, GoodsColor);
     }
 
     public void setGoodsSize(float goodsSize) {
         GoodsSize = goodsSize;
-        SP.setData(Ctx, Types.Const.SIZE_GOODS, goodsSize);
+        SP.setData(Ctx, Const.SIZE_GOODS, goodsSize);
     }
 
     public void setRegDTColor(int regDTColor) {
         RegDTColor = regDTColor;
-        SP.setData(Ctx, Types.Const.COLOR_REGDT, RegDTColor);
+        SP.setData(Ctx, Const.COLOR_REGDT, RegDTColor);
     }
 
     public void setRegDTSize(float regDTSize) {
         RegDTSize = regDTSize;
-        SP.setData(Ctx, Types.Const.SIZE_REGDT, regDTSize);
+        SP.setData(Ctx, Const.SIZE_REGDT, regDTSize);
     }
 
     public void setUpLoadNmColor(int upLoadNmColor) {
         UpLoadNmColor = upLoadNmColor;
-        SP.setData(Ctx, Types.Const.COLOR_UPLOAD_NAME, UpLoadNmColor);
+        SP.setData(Ctx, Const.COLOR_UPLOAD_NAME, UpLoadNmColor);
     }
 
     public void setUpLoadNmSize(float upLoadNmSize) {
         UpLoadNmSize = upLoadNmSize;
-        SP.setData(Ctx, Types.Const.SIZE_UPLOAD_NAME, upLoadNmSize);
+        SP.setData(Ctx, Const.SIZE_UPLOAD_NAME, upLoadNmSize);
     }
 }
