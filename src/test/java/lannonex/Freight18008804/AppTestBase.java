@@ -7,6 +7,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +43,30 @@ public abstract class AppTestBase {
 	protected static void setPhone(String number) {
 		TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setLine1Number(number);
+	}
+
+	/**
+	 * The state StartActivity's login leaves behind for the seeded member with this phone number
+	 * (or the customer with this ID): the device's line number and Condition's member fields.
+	 */
+	protected Condition signIn(String phoneOrId) {
+		Condition cond = (Condition) context();
+		for (String list : new String[] { "members", "customers" }) {
+			for (JsonElement e : web.data.getAsJsonArray(list)) {
+				JsonObject m = e.getAsJsonObject();
+				if (!phoneOrId.equals(m.has("CID") ? m.get("CID").getAsString() : m.get("ID").getAsString())) continue;
+				if (m.has("CID")) setPhone(phoneOrId);
+				cond.setLoginType(m.has("CID") ? "MEMBER" : "CUST");
+				cond.setMembSeq(m.get("SEQ").getAsString());
+				cond.setMemberType(m.get("MemberType").getAsString());
+				cond.setMembID(m.get("ID").getAsString());
+				cond.setMembName(m.get("Name").getAsString());
+				cond.setMobileNum(m.get("MobileNum").getAsString());
+				if (m.has("VehicleNum")) cond.setVehicleNum(m.get("VehicleNum").getAsString());
+				return cond;
+			}
+		}
+		throw new IllegalArgumentException(phoneOrId);
 	}
 
 	/** Runs the main looper until the condition holds, 10 s at most. */
