@@ -27,7 +27,16 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startWeb() throws Exception {
-		web = WebServer.start(WebServer.PORT, "stubs/web-data.json");
+		// the port is the one the app's URLs name: wait while another run on this machine holds it
+		for (int i = 0; ; i++) {
+			try {
+				web = WebServer.start(WebServer.PORT, "stubs/web-data.json");
+				return;
+			} catch (java.net.BindException e) {
+				if (i > 1500) throw e;
+				Thread.sleep(200);
+			}
+		}
 	}
 
 	@After
