@@ -47,6 +47,12 @@ public class WebServer {
 			on(e.getKey(), p -> html);
 		}
 		// the groups of calls
+		LoginCalls.register(this);
+		OrderCalls.register(this);
+		TrsCalls.register(this);
+		EmptyCarCalls.register(this);
+		SettingCalls.register(this);
+		MoneyCalls.register(this);
 	}
 
 	public static WebServer start(int port, String dataFile) throws Exception {

@@ -189,6 +189,8 @@ public class AreaSelector extends BaseActivity implements OnClickListener {
 		btnArea16.setText("제주");
 		btnArea17.setText("세종");
 		btnArea18.setText("경기북");
+		btnArea19.setText("경기서");
+		btnArea20.setText("경기동");
 		btnArea21.setText("경기남");
 	}
 
@@ -259,6 +261,12 @@ public class AreaSelector extends BaseActivity implements OnClickListener {
 					// a line break.
 					if ("18".equals(area.getCode()))
 						btnArea18.setText(area.getName() + " ("
+								+ area.getCount() + ")");
+					if ("19".equals(area.getCode()))
+						btnArea19.setText(area.getName() + " ("
+								+ area.getCount() + ")");
+					if ("20".equals(area.getCode()))
+						btnArea20.setText(area.getName() + " ("
 								+ area.getCount() + ")");
 					if ("21".equals(area.getCode()))
 						btnArea21.setText(area.getName() + " ("
@@ -363,6 +371,8 @@ public class AreaSelector extends BaseActivity implements OnClickListener {
 		btnArea16.setCheck(false);
 		btnArea17.setCheck(false);
 		btnArea18.setCheck(false);
+		btnArea19.setCheck(false);
+		btnArea20.setCheck(false);
 		btnArea21.setCheck(false);
 
 		CLog.d("AreaSelector : LoadSetting", val);

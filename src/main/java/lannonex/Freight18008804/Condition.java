@@ -92,8 +92,7 @@ public class Condition extends Application  {
 	
 	/**
 	 * Reloads the settings kept in SP into the fields. Lighting defaults to true here but false in
-	 * its field initializer, so the value before and after this call can differ. OrderPush is not
-	 * read here.
+	 * its field initializer, so the value before and after this call can differ.
 	 */
 	public void LoadDefaultValue(){
 		Context context = this.getApplicationContext();
@@ -102,6 +101,7 @@ public class Condition extends Application  {
 		MultiWindowHeight 	   = SP.getData(context, Const.MULTI_WINDOW_HEIGHT, 400);
 		Lighting              = SP.getData(context, Const.LIGHTING, true);
 		NotifyServiceUsing = SP.getData(context, Const.NOTIFY_SERVICE, false);
+		OrderPush             = SP.getData(context, Const.ORDER_PUSH, true);
 		NotifyStartTime      = SP.getData(context, Const.NOTIFY_START_TIME, 0);
 		NotifyEndTime         = SP.getData(context, Const.NOTIFY_END_TIME, 24);	
 		TTSUsing                  = SP.getData(context, Const.TTS, false);

@@ -122,7 +122,7 @@ public class LocationSelector extends BaseActivity {
 
 					whGugun = (WheelView) findViewById(R.id.whGugun);
 					whGugun.setVisibleItems(9);
-					whGugun.setAdapter(new ArrayWheelAdapter<>(arGugun[0].split("\\[C\\]")));
+					whGugun.setAdapter(GugunAdapter = new ArrayWheelAdapter<>(arGugun[0].split("\\[C\\]")));
 
 					whSido.addChangingListener(new OnWheelChangedListener() {
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -108,6 +109,7 @@ public class PointShop  extends Activity implements View.OnClickListener{
 	private class WebViewBridge {
 		public WebViewBridge() { }
 		
+		@JavascriptInterface
 		public void Success(String arg) {
 			CLog.i("httpOnSuccess", arg);
 			

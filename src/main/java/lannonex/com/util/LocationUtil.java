@@ -172,8 +172,9 @@ public class LocationUtil
         String serverAddr = null;
         int serverPort = 0;
 
-        serverAddr = "203.0.113.1";
-        serverPort = 4801;
+        String[] server = System.getProperty("route.server", "203.0.113.1:4801").split(":");
+        serverAddr = server[0];
+        serverPort = Integer.parseInt(server[1]);
 
         RouteClient client = new RouteClient();
         client.setServer(serverAddr, serverPort);

@@ -1,0 +1,77 @@
+package lannonex.Freight18008804;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lannonex.data.Code;
+
+/** The screens the host starts with the extras they read: PointShop, Complain, CenterTelSelector. */
+@RunWith(RobolectricTestRunner.class)
+public class HostScreensTest extends AppTestBase {
+
+	/** The page the stub serves at this address, read in its charset. */
+	static String fetch(String url, String charset) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), charset);
+		}
+	}
+
+	@Test
+	public void pointShopShowsTheShopAndItsPageEndsIt() throws Exception {
+		String url = context().getString(R.string.POINT_SHOP);
+		PointShop shop = Robolectric.buildActivity(PointShop.class,
+				new Intent(context(), PointShop.class).putExtra("URL", url)).setup().get();
+		WebView wv = (WebView) shop.findViewById(R.id.webview);
+		assertEquals(url, shadowOf(wv).getLastLoadedUrl());
+		assertTrue(fetch(url, "UTF-8").contains("mobile.Success('auth')"));
+
+		// what the page's script does: mobile.Success("auth")
+		Object mobile = shadowOf(wv).getJavascriptInterface("mobile");
+		Method success = mobile.getClass().getMethod("Success", String.class);
+		success.setAccessible(true);
+		success.invoke(mobile, "auth");
+		assertEquals(100, shadowOf(shop).getResultCode());
+		assertTrue(shop.isFinishing());
+	}
+
+	@Test
+	public void complainShowsTheMembersBoardInEucKr() throws Exception {
+		signIn("01011112222");
+		Complain board = Robolectric.buildActivity(Complain.class, new Intent(context(), Complain.class)
+				.putExtra("ID", "driver1").putExtra("CNAME", "김기사")).setup().get();
+		String url = shadowOf((WebView) board.findViewById(R.id.wvBoard)).getLastLoadedUrl();
+		assertEquals(context().getString(R.string.COMPLAIN)
+				+ "ID=driver1&CNAME=%B1%E8%B1%E2%BB%E7&telNum=01011112222&CompSEQ=1", url);
+		assertTrue(fetch(url, "EUC-KR").contains("불편신고 - 김기사"));
+
+		// back on the board's own page closes the screen
+		board.onBackPressed();
+		assertTrue(board.isFinishing());
+	}
+
+	@Test
+	public void centerTelSelectorReturnsTheTappedCentre() {
+		Activity sel = Robolectric.buildActivity(CenterTelSelector.class).setup().get();
+		ListView lv = (ListView) sel.findViewById(R.id.list_code);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		shadowOf(lv).performItemClick(1);
+		assertEquals(Activity.RESULT_OK, shadowOf(sel).getResultCode());
+		assertEquals("0515880000", ((Code) shadowOf(sel).getResultIntent().getSerializableExtra("Code")).getCode());
+		assertTrue(sel.isFinishing());
+	}
+}

@@ -1,0 +1,130 @@
+package lannonex.Freight18008804;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import lannonex.data.Order;
+import lannonex.data.Types.OrderState;
+
+/** OrderList: the open orders, their pages, refresh and the cargo-state filter. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest extends AppTestBase {
+
+	static OrderList open() {
+		OrderList a = Robolectric.buildActivity(OrderList.class).setup().get();
+		waitUntil(() -> a.pgLoading.getVisibility() == View.INVISIBLE);
+		return a;
+	}
+
+	static String seqs(OrderList a) {
+		List<Integer> l = new ArrayList<>();
+		for (int i = 0; i < a.orderlistAdapter.getCount(); i++) l.add(((Order) a.orderlistAdapter.getItem(i)).getSEQ());
+		return l.toString();
+	}
+
+	static String row(OrderList a, int pos, int id) {
+		return ((TextView) a.orderlistAdapter.getView(pos, null, a.lvOrder).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listsPagesRowsAndRefreshes() {
+		Condition cond = signIn("01011112222");
+		cond.loc.setLatitude("37.5665");
+		cond.loc.setLongitide("126.978");
+		cond.setNewOrderNotify(true);
+		List<ShadowMediaPlayer> played = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setCreateListener((p, s) -> played.add(s));
+
+		OrderList a = open();
+		assertEquals("[1008, 1007, 1006, 1005, 1004]", seqs(a));
+		assertEquals("대구 북구", row(a, 0, R.id.tvUpLoadNm));
+		assertEquals("400,000", row(a, 0, R.id.tvFee));
+		assertEquals("", row(a, 0, R.id.tvCommission));
+		assertTrue(row(a, 0, R.id.tvDistance).endsWith("Km"));
+		assertEquals("(15,000)", row(a, 1, R.id.tvCommission));
+		assertEquals("", row(a, 3, R.id.tvDistance));
+		assertEquals(View.VISIBLE, a.orderlistAdapter.getView(0, null, a.lvOrder).findViewById(R.id.ivMix).getVisibility());
+		assertEquals(View.VISIBLE, a.orderlistAdapter.getView(1, null, a.lvOrder).findViewById(R.id.ivBooking).getVisibility());
+		assertTrue(((Order) a.orderlistAdapter.getItem(0)).isNewFL());
+		assertEquals(1, played.size());
+		assertEquals(ShadowMediaPlayer.State.STARTED, played.get(0).getState());
+
+		// scrolled to the end: the next page
+		int n = a.lvOrder.getCount();
+		a.lvOnScroll.onScroll(a.lvOrder, 0, n, n);
+		a.lvOnScroll.onScrollStateChanged(a.lvOrder, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> a.orderlistAdapter.getCount() == 8);
+		assertEquals("[1008, 1007, 1006, 1005, 1004, 1003, 1002, 1001]", seqs(a));
+
+		// a new order turns up at the next auto refresh, TimerInterval (10) seconds on
+		JsonObject o = web.data.getAsJsonArray("orders").get(0).getAsJsonObject().deepCopy();
+		o.addProperty("SEQ", 1011);
+		web.data.getAsJsonArray("orders").add(o);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		waitUntil(() -> ((Order) a.orderlistAdapter.getItem(0)).getSEQ() == 1011);
+		assertTrue(((Order) a.orderlistAdapter.getItem(0)).isNewFL());
+		assertFalse(((Order) a.orderlistAdapter.getItem(1)).isNewFL());
+		assertEquals(2, played.size());
+	}
+
+	@Test
+	public void stateButtonCyclesAndFilters() {
+		signIn("01011112222");
+		OrderList a = open();
+		String[][] cycle = { { OrderState.Title독차, "[1006, 1004, 1001]" }, { OrderState.Title혼적, "[1008, 1003]" },
+				{ OrderState.Title예약, "[1007, 1005, 1002]" }, { OrderState.Title전체, "[1008, 1007, 1006, 1005, 1004]" } };
+		for (String[] c : cycle) {
+			a.btnState.performClick();
+			waitUntil(() -> a.pgLoading.getVisibility() == View.INVISIBLE);
+			assertEquals(c[0], a.btnState.getText().toString());
+			assertEquals(c[1], seqs(a));
+		}
+		a.btnState.performClick();
+		// kept for the next time the list opens
+		OrderList b = open();
+		assertEquals(OrderState.Title독차, b.btnState.getText().toString());
+		assertEquals("[1006, 1004, 1001]", seqs(b));
+	}
+
+	@Test
+	public void emptyAnswerShowsEmptyText() {
+		signIn("01011112222");
+		((Condition) context()).setCarTypeCode("99");
+		OrderList a = open();
+		waitUntil(() -> a.tvEmpty.getVisibility() == View.VISIBLE);
+		assertEquals(0, a.orderlistAdapter.getCount());
+	}
+
+	@Test
+	public void freeMemberIsRefusedTheDetail() {
+		signIn("01055556666");
+		OrderList a = open();
+		a.lvOrder.performItemClick(null, 0, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle);
+		assertEquals("무료회원은  배차신청 할 수 없습니다.", title.getText().toString());
+	}
+}
