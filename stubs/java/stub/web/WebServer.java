@@ -47,12 +47,14 @@ public class WebServer {
 			on(e.getKey(), p -> html);
 		}
 		// the groups of calls
+		HistoryCalls.register(this);
 		LoginCalls.register(this);
 		OrderCalls.register(this);
 		TrsCalls.register(this);
 		EmptyCarCalls.register(this);
 		SettingCalls.register(this);
 		MoneyCalls.register(this);
+		ServiceCalls.register(this);
 	}
 
 	public static WebServer start(int port, String dataFile) throws Exception {

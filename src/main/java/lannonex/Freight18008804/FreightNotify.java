@@ -177,6 +177,7 @@ public class FreightNotify extends BaseActivity implements
 
 				}
 				adapter.addItem(order);
+				cond.ViewFLAdd(order.getSEQ());
 			}
 			adapter.notifyDataSetChanged();
 		}

@@ -47,6 +47,8 @@ public class FreightNotifyService extends Service {
         cond = (Condition)getApplicationContext();
         cond.LoadDefaultValue();
         http = HttpRequest.getInstance();
+        // Once the service runs again, the restart alarm set in onDestroy is cancelled.
+        unregisterRestartAlarm();
 
         // The TimerTask runs on the Timer's own thread, so it only posts a message and the checks
         // run on hdTimer's thread instead.
@@ -129,14 +131,13 @@ public class FreightNotifyService extends Service {
         {
             ArrayList<Order> Orders = (ArrayList<Order>)msg.obj;
 
-            // Each SEQ is recorded once with ViewFLAdd, and the popup opens only if at least one
-            // unseen SEQ came in. The whole list, including orders already seen, is passed to the
-            // popup.
+            // The popup opens only if at least one unseen SEQ came in. The whole list, including
+            // orders already seen, is passed to the popup, which reads the unseen ones aloud and
+            // then records them with ViewFLAdd.
             boolean		bPopup = false;
             if(!Orders.isEmpty()) {
                 for(Order order : Orders) {
                     if(!cond.ViewFLcontains(order.getSEQ())) {
-                        cond.ViewFLAdd(order.getSEQ());
                         bPopup = true;
                     }
                 }

@@ -179,6 +179,7 @@ public class History extends BaseActivity
 			for(HistoryGroup order : Orders) {
 				groupListAdapter.addItem(order);
 			}
+			if(Orders.size() == 0) tvEmpty.setVisibility(View.VISIBLE);
 			groupListAdapter.notifyDataSetChanged();
 		};
 	};

@@ -106,6 +106,7 @@ public class LocationService extends Service implements LocationListener, GpsSta
 	public void onLocationChanged(Location location) {
 		CLog.w("LocationService", "onLocationChanged");
 		
+		this.location = location;
 		longitude = location.getLongitude();
 		latitude = location.getLatitude();
 		

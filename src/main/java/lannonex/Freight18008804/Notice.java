@@ -1,50 +1,15 @@
 package lannonex.Freight18008804;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.ProgressBar;
 
 /**
  * 공지사항 페이지를 보여준다.
  */
-public class Notice extends Activity implements View.OnClickListener {
-	ProgressBar pg_loading;
-	WebView mWebView;
-
+public class Notice extends WebPage {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.notice);
-
-		pg_loading = (ProgressBar) findViewById(R.id.pg_loading);
-		mWebView = (WebView) findViewById(R.id.webview);
-		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 링크 url을 같은 웹뷰에서 보여준다.
-				view.loadUrl(url);
-				return true;
-			}
-
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				pg_loading.setVisibility(View.VISIBLE);
-			}
-
-			public void onPageFinished(WebView view, String url) {
-				pg_loading.setVisibility(View.INVISIBLE);
-			}
-		});
-		((Button) findViewById(R.id.btnBack)).setOnClickListener(this);
-		mWebView.loadUrl(getResources().getString(R.string.NOTICE));
-	}
-
-	public void onClick(View v) {
-		finish();
+		showPage(R.layout.notice, getResources().getString(R.string.NOTICE));
+		findViewById(R.id.btnBack).setOnClickListener(this);
 	}
 }

@@ -1,48 +1,19 @@
 package lannonex.Freight18008804;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.ProgressBar;
 
 import lannonex.com.util.SP;
+
 /**
  * 새 공지를 팝업으로 보여준다. 닫을 때 extra "NoticeNo" 를 SP "NoticeNo" 에 저장한다.
  */
-public class NoticePopup extends Activity implements View.OnClickListener {
-	ProgressBar pg_loading;
-	WebView mWebView;
-
+public class NoticePopup extends WebPage {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.notice_popup);
-
-		pg_loading = (ProgressBar) findViewById(R.id.pg_loading);
-		mWebView = (WebView) findViewById(R.id.webview);
-		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 링크 url을 같은 웹뷰에서 보여준다.
-				view.loadUrl(url);
-				return true;
-			}
-
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				pg_loading.setVisibility(View.VISIBLE);
-			}
-
-			public void onPageFinished(WebView view, String url) {
-				pg_loading.setVisibility(View.INVISIBLE);
-			}
-		});
-		((Button) findViewById(R.id.btnOK)).setOnClickListener(this);
-		mWebView.loadUrl(getResources().getString(R.string.NOTICE_NEW));
+		showPage(R.layout.notice_popup, getResources().getString(R.string.NOTICE_NEW));
+		findViewById(R.id.btnOK).setOnClickListener(this);
 	}
 
 	public void onClick(View v) {
