@@ -78,6 +78,27 @@ public abstract class AppTestBase {
 		throw new IllegalArgumentException(phoneOrId);
 	}
 
+	/** The app ends itself with System.exit: here that throws instead, so the test sees it and goes on. */
+	protected static void assertExits(Runnable action) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			action.run();
+			fail("the app goes on");
+		} catch (SecurityException exited) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
 	/** Runs the main looper until the condition holds, 10 s at most. */
 	protected static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

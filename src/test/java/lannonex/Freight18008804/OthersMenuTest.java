@@ -3,7 +3,6 @@ package lannonex.Freight18008804;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +13,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.security.Permission;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +30,6 @@ import lannonex.data.Types.Const;
 
 @RunWith(RobolectricTestRunner.class)
 public class OthersMenuTest extends AppTestBase {
-
-	/** System.exit ends the app: here it throws this instead, so the test sees it and goes on. */
-	static class Exited extends SecurityException {
-	}
-
-	@Before
-	public void catchExit() {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new Exited();
-			}
-		});
-	}
-
-	@After
-	public void releaseExit() {
-		System.setSecurityManager(null);
-	}
 
 	private OthersMenu menu(String phone) {
 		signIn(phone);
@@ -105,7 +78,7 @@ public class OthersMenuTest extends AppTestBase {
 		SP.setData(context(), Const.CUST_ID, "shipper");
 		SP.setData(context(), Const.CUST_PW, "1234");
 		OthersMenu m = menu("shipper");
-		assertThrows(Exited.class, () -> m.findViewById(R.id.btnLogout).performClick());
+		assertExits(() -> m.findViewById(R.id.btnLogout).performClick());
 		assertFalse(SP.getData(context(), Const.AUTO_LOGIN, true));
 		assertEquals("", SP.getData(context(), Const.CUST_ID, "?") + SP.getData(context(), Const.CUST_PW, "?"));
 		assertStopped(FreightNotifyService.class, LocationService.class);
@@ -115,7 +88,7 @@ public class OthersMenuTest extends AppTestBase {
 	public void exitStopsServicesAndEnds() {
 		SP.setData(context(), Const.AUTO_LOGIN, true);
 		OthersMenu m = menu("01011112222");
-		assertThrows(Exited.class, () -> m.findViewById(R.id.btnExit).performClick());
+		assertExits(() -> m.findViewById(R.id.btnExit).performClick());
 		assertTrue(SP.getData(context(), Const.AUTO_LOGIN, false));
 		assertStopped(FreightNotifyService.class, LocationService.class);
 	}
@@ -134,7 +107,7 @@ public class OthersMenuTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		m.onBackPressed();
 		assertEquals(2, ShadowToast.shownToastCount());
-		assertThrows(Exited.class, m::onBackPressed);
+		assertExits(m::onBackPressed);
 	}
 
 	@Test

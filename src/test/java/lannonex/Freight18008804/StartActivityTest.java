@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +22,6 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.Permission;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -160,21 +158,7 @@ public class StartActivityTest extends AppTestBase {
 		start();
 		Cdialog forced = cdialog();
 		assertEquals(View.GONE, forced.findViewById(R.id.btnRight).getVisibility());
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-			}
-
-			public void checkExit(int status) {
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			click(forced, R.id.btnLeft);
-			fail("the app goes on");
-		} catch (SecurityException exited) {
-		} finally {
-			System.setSecurityManager(null);
-		}
+		assertExits(() -> click(forced, R.id.btnLeft));
 		assertEquals("market://details?id=lannonex.Freight18008804", started().get(0).getDataString());
 	}
 
