@@ -77,16 +77,12 @@ public class EmptyCarCalls {
 
 	/** The registration whose key has this value. */
 	private static JsonObject find(WebServer w, String key, String value) {
-		for (JsonElement e : w.data.getAsJsonArray("emptycars"))
-			if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-		return null;
+		return WebServer.find(w.data.getAsJsonArray("emptycars"), key, value);
 	}
 
 	/** The member with this SEQ. */
 	private static JsonObject member(WebServer w, String seq) {
-		for (JsonElement e : w.data.getAsJsonArray("members"))
-			if (e.getAsJsonObject().get("SEQ").getAsString().equals(seq)) return e.getAsJsonObject();
-		return null;
+		return WebServer.find(w.data.getAsJsonArray("members"), "SEQ", seq);
 	}
 
 	/** The name of a code in data "codes" (01 car types, 02 tonnages). */

@@ -10,6 +10,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
+import static stub.web.WebServer.text;
+
 /**
  * Stand-in for the company web server's history calls (shared/server-calls.md): HISTORY_GROUP, HISTORY_LIST,
  * HISTORY_DETAIL and HISTORY_FINALIZE, computed from the orders dispatched to a member (OrderCalls: CID,
@@ -103,9 +105,5 @@ public class HistoryCalls {
 			if (cid != null && cid.equals(text(e.getAsJsonObject(), "CID"))) list.add(e.getAsJsonObject());
 		list.sort((a, b) -> b.get("SEQ").getAsInt() - a.get("SEQ").getAsInt());
 		return list;
-	}
-
-	static String text(JsonObject o, String key) {
-		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 }

@@ -21,10 +21,10 @@ public class LoginCalls {
 		w.on("/app/Login.asp", p -> {
 			JsonObject m;
 			if ("MEMBER".equals(p.get("LOGIN_TYPE"))) {
-				m = find(d.getAsJsonArray("members"), "CID", p.get("CID"));
+				m = WebServer.find(d.getAsJsonArray("members"), "CID", p.get("CID"));
 				if (m == null) return fail("등록되지 않은 회원입니다.");
 			} else {
-				m = find(d.getAsJsonArray("customers"), "ID", p.get("USER_ID"));
+				m = WebServer.find(d.getAsJsonArray("customers"), "ID", p.get("USER_ID"));
 				if (m == null || !m.get("PASSWORD").getAsString().equals(p.get("PASSWORD")))
 					return fail("아이디 또는 비밀번호가 맞지 않습니다.");
 			}
@@ -42,7 +42,7 @@ public class LoginCalls {
 			return r.toString();
 		});
 		w.on("/app/ConsentForm.asp", p -> {
-			JsonObject m = find(d.getAsJsonArray("members"), "SEQ", p.get("MEMBSEQ"));
+			JsonObject m = WebServer.find(d.getAsJsonArray("members"), "SEQ", p.get("MEMBSEQ"));
 			if (m == null) return result("FAIL", "등록되지 않은 회원입니다.");
 			m.addProperty("ConsentDT", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 			return result("SUCCESS", "");
@@ -53,7 +53,7 @@ public class LoginCalls {
 			return "";
 		});
 		w.on("/app/MyCurrentInfo.asp", p -> {
-			JsonObject m = find(d.getAsJsonArray("MEMBER".equals(p.get("LOGIN_TYPE")) ? "members" : "customers"),
+			JsonObject m = WebServer.find(d.getAsJsonArray("MEMBER".equals(p.get("LOGIN_TYPE")) ? "members" : "customers"),
 					"SEQ", p.get("MEMB_SEQ"));
 			if (m == null) return fail("등록되지 않은 회원입니다.");
 			JsonObject r = new JsonObject();
@@ -65,7 +65,7 @@ public class LoginCalls {
 		});
 		w.on("/app/MemberJoin.asp", p -> {
 			JsonArray members = d.getAsJsonArray("members");
-			if (find(members, "CID", p.get("CID")) != null) return result("FAIL", "이미 가입된 전화번호입니다.");
+			if (WebServer.find(members, "CID", p.get("CID")) != null) return result("FAIL", "이미 가입된 전화번호입니다.");
 			int seq = 0;
 			for (JsonElement e : members) seq = Math.max(seq, e.getAsJsonObject().get("SEQ").getAsInt());
 			JsonObject m = new JsonObject();
@@ -102,18 +102,10 @@ public class LoginCalls {
 		});
 	}
 
-	static JsonObject find(JsonArray list, String key, String value) {
-		for (JsonElement e : list) {
-			JsonObject m = e.getAsJsonObject();
-			if (m.has(key) && m.get(key).getAsString().equals(value)) return m;
-		}
-		return null;
-	}
-
 	/** A member's or customer's record by SEQ. */
 	static JsonObject bySeq(JsonObject d, String seq) {
-		JsonObject m = find(d.getAsJsonArray("members"), "SEQ", seq);
-		return m != null ? m : find(d.getAsJsonArray("customers"), "SEQ", seq);
+		JsonObject m = WebServer.find(d.getAsJsonArray("members"), "SEQ", seq);
+		return m != null ? m : WebServer.find(d.getAsJsonArray("customers"), "SEQ", seq);
 	}
 
 	static int latestNotice(JsonObject d) {

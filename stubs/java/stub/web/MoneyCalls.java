@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 
+import static stub.web.WebServer.text;
+
 /**
  * Stand-in for the company web server's virtual money calls (VMONEY_HISTORY, BANKINFO_FOR_WIDTHDRAWAL,
  * WITHDRAWAL in shared/server-calls.md). The account and balance ("Money") are the member's seeded
@@ -23,7 +25,7 @@ public class MoneyCalls {
 			return list.toString();
 		});
 		w.on("/app/BankInfoForWithdrawal.asp", p -> {
-			JsonObject m = member(w, p.get("MEMBSEQ")), a = account(w, p.get("MEMBSEQ")), o = new JsonObject();
+			JsonObject m = LoginCalls.bySeq(w.data, p.get("MEMBSEQ")), a = account(w, p.get("MEMBSEQ")), o = new JsonObject();
 			o.addProperty("예금주", text(m, "AccHolder"));
 			o.addProperty("계좌번호", text(m, "Account"));
 			o.addProperty("은행", text(m, "Bank"));
@@ -33,7 +35,7 @@ public class MoneyCalls {
 			return o.toString();
 		});
 		w.on("/app/Withdrawal.asp", p -> {
-			JsonObject m = member(w, p.get("MEMBSEQ")), a = account(w, p.get("MEMBSEQ")), o = new JsonObject();
+			JsonObject m = LoginCalls.bySeq(w.data, p.get("MEMBSEQ")), a = account(w, p.get("MEMBSEQ")), o = new JsonObject();
 			long money = p.get("MONEY").matches("\\d+") ? Long.parseLong(p.get("MONEY")) : 0;
 			long out = money + a.get("Fee").getAsLong();
 			long available = a.get("Available").getAsLong();
@@ -57,19 +59,6 @@ public class MoneyCalls {
 			}
 			return o.toString();
 		});
-	}
-
-	/** The member (or customer) with this SEQ. */
-	private static JsonObject member(WebServer w, String seq) {
-		for (String list : new String[] { "members", "customers" })
-			for (JsonElement e : w.data.getAsJsonArray(list))
-				if (e.getAsJsonObject().get("SEQ").getAsString().equals(seq)) return e.getAsJsonObject();
-		return null;
-	}
-
-	/** A seeded text field; customers have no account fields. */
-	private static String text(JsonObject m, String key) {
-		return m.has(key) ? m.get(key).getAsString() : "";
 	}
 
 	/** The fee, withdrawable amount and history kept for this SEQ; an empty account if none. */

@@ -42,7 +42,7 @@ public class OrderCalls {
 			JsonObject o = find(w, p.get("TRANSNO"));
 			JsonObject r = new JsonObject();
 			String fail = o == null ? "화물 정보가 없습니다." : o.has("CID") ? "이미 배차된 화물입니다."
-					: member(w, p.get("PHONE")) ? null : "회원 정보가 없습니다.";
+					: WebServer.find(w.data.getAsJsonArray("members"), "CID", p.get("PHONE")) != null ? null : "회원 정보가 없습니다.";
 			if (fail != null) {
 				r.addProperty("RLT", "FAIL");
 				r.addProperty("MSG", fail);
@@ -81,15 +81,7 @@ public class OrderCalls {
 	}
 
 	static JsonObject find(WebServer w, String seq) {
-		for (JsonElement e : w.data.getAsJsonArray("orders"))
-			if (e.getAsJsonObject().get("SEQ").getAsString().equals(seq)) return e.getAsJsonObject();
-		return null;
-	}
-
-	static boolean member(WebServer w, String cid) {
-		for (JsonElement e : w.data.getAsJsonArray("members"))
-			if (e.getAsJsonObject().get("CID").getAsString().equals(cid)) return true;
-		return false;
+		return WebServer.find(w.data.getAsJsonArray("orders"), "SEQ", seq);
 	}
 
 	/** The record as the Order model: without the extra keys. */

@@ -1,5 +1,7 @@
 package stub.web;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -42,7 +44,7 @@ public class WebServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		// the web pages: plain HTML from the data
-		for (Map.Entry<String, com.google.gson.JsonElement> e : data.getAsJsonObject("pages").entrySet()) {
+		for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("pages").entrySet()) {
 			String html = e.getValue().getAsString();
 			on(e.getKey(), p -> html);
 		}
@@ -108,6 +110,20 @@ public class WebServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** The record of the list whose key has this value, or null. */
+	static JsonObject find(JsonArray list, String key, String value) {
+		for (JsonElement e : list) {
+			JsonObject m = e.getAsJsonObject();
+			if (m.has(key) && m.get(key).getAsString().equals(value)) return m;
+		}
+		return null;
+	}
+
+	/** A text field of a record, "" when it has none. */
+	static String text(JsonObject o, String key) {
+		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 
 	private static void parse(String s, String charset, Map<String, String> p) throws Exception {
