@@ -21,4 +21,9 @@ public class NoticePopup extends WebPage {
 		SP.setData(getApplicationContext(), "NoticeNo", getIntent().getIntExtra("NoticeNo", 0));
 		finish();
 	}
+
+	@Override
+	public void onBackPressed() {
+		onClick(null);
+	}
 }

@@ -14,13 +14,7 @@ public class Code implements Serializable {
 	public String getCode() {
 		return Code;
 	}
-	public void setCode(String pCode) {
-		Code = pCode;
-	}
 	public String getName() {
 		return Name;
-	}
-	public void setName(String pName) {
-		Name = pName;
 	}
 }

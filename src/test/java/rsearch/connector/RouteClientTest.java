@@ -9,7 +9,7 @@ import org.junit.Test;
 import stub.route.RouteServer;
 
 /** Modes 0 and 4 are computed here; modes 1, 2 and 5 and road info ask the route server stand-in. */
-public class RouteClientLocalTest {
+public class RouteClientTest {
 	RouteServer server;
 	RouteClient client = new RouteClient();
 
