@@ -74,6 +74,7 @@ public class HistoryCalls {
 			d.addProperty("화물품목", text(o, "Goods"));
 			d.addProperty("물동량", text(o, "CarTon").replace("톤", ""));
 			d.addProperty("단위", "톤");
+			// every order in a member's history is dispatched to him: 배차완료
 			d.addProperty("상태", "완료");
 			list.add(d);
 			return list.toString();

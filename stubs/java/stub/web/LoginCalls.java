@@ -9,8 +9,8 @@ import java.util.Date;
 
 /**
  * Stand-in for the company web server's start-up calls (shared/server-calls.md): version check,
- * member and customer login, consent, push id, my-info bar, sign-up, code tables and the new-notice
- * page. Answers come from the data's "company", "version", "members", "customers", "codes" and
+ * member and customer login, consent, push id, my-info bar, sign-up, code tables and the notice
+ * pages (the newest notice, all notices). Answers come from the data's "company", "version", "members", "customers", "codes" and
  * "notices".
  */
 public class LoginCalls {
@@ -99,6 +99,15 @@ public class LoginCalls {
 							+ n.get("Content").getAsString() + "</p></body></html>";
 			}
 			return "<html><body></body></html>";
+		});
+		w.on("/page/Notice.asp", p -> {
+			StringBuilder rows = new StringBuilder();
+			for (JsonElement e : d.getAsJsonArray("notices")) {
+				JsonObject n = e.getAsJsonObject();
+				rows.append("<h4>").append(n.get("Title").getAsString()).append(" (").append(n.get("RegDT").getAsString())
+						.append(")</h4><p>").append(n.get("Content").getAsString()).append("</p>");
+			}
+			return "<html><body><h3>공지사항</h3>" + rows + "</body></html>";
 		});
 	}
 

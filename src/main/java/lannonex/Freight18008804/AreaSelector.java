@@ -257,7 +257,7 @@ public class AreaSelector extends BaseActivity implements OnClickListener {
 					if ("17".equals(area.getCode()))
 						btnArea17.setText(area.getName() + "\n("
 								+ area.getCount() + ")");
-					// These two buttons show the count on the same line, after a space instead of
+					// These four buttons show the count on the same line, after a space instead of
 					// a line break.
 					if ("18".equals(area.getCode()))
 						btnArea18.setText(area.getName() + " ("

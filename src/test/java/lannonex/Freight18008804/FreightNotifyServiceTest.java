@@ -11,8 +11,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -80,6 +82,27 @@ public class FreightNotifyServiceTest extends AppTestBase {
 		assertFalse(cond.isNotifyServiceUsing());
 		assertFalse(SP.getData(context(), Const.NOTIFY_SERVICE, true));
 		assertTrue(n.isFinishing());
+		s.destroy();
+	}
+
+	/** Outside the notifier hours a tick asks the server nothing; back within them, the next tick asks. */
+	@Test
+	public void outsideTheHoursTicksAskNothing() throws InterruptedException {
+		Condition cond = signIn("01011112222");
+		ServiceController<FreightNotifyService> s = start(new Intent(context(), FreightNotifyService.class));
+		List<String> asked = new ArrayList<>();
+		web.on("/app/OrderListBack.asp", p -> {
+			asked.add(p.get("MAXSEQ"));
+			return "[]";
+		});
+		cond.setNotifyStartTime(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1);
+		s.get().timerTask.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		cond.setNotifyStartTime(0);
+		s.get().timerTask.run();
+		waitUntil(() -> !asked.isEmpty());
+		Thread.sleep(300);
+		assertEquals(1, asked.size());
 		s.destroy();
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -43,6 +44,7 @@ public class HostScreensTest extends AppTestBase {
 		// what the page's script does: mobile.Success("auth")
 		Object mobile = shadowOf(wv).getJavascriptInterface("mobile");
 		Method success = mobile.getClass().getMethod("Success", String.class);
+		assertTrue(success.isAnnotationPresent(JavascriptInterface.class));
 		success.setAccessible(true);
 		success.invoke(mobile, "auth");
 		assertEquals(100, shadowOf(shop).getResultCode());
@@ -57,7 +59,7 @@ public class HostScreensTest extends AppTestBase {
 		String url = shadowOf((WebView) board.findViewById(R.id.wvBoard)).getLastLoadedUrl();
 		assertEquals(context().getString(R.string.COMPLAIN)
 				+ "ID=driver1&CNAME=%B1%E8%B1%E2%BB%E7&telNum=01011112222&CompSEQ=1", url);
-		assertTrue(fetch(url, "EUC-KR").contains("불편신고 - 김기사"));
+		assertTrue(fetch(url, "EUC-KR").contains("<h3>불편신고 - 김기사</h3><ul><li>배차 후 화주와 연락이 되지 않습니다.</li></ul>"));
 
 		// back on the board's own page closes the screen
 		board.onBackPressed();

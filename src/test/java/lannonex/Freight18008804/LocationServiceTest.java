@@ -97,14 +97,21 @@ public class LocationServiceTest extends AppTestBase {
 		assertEquals("서울특별시중구 세종대로 110 ", posted("ADDRESS"));
 	}
 
-	/** A fix more than a minute after the last post is posted too (onLocationChanged keeps it for the check). */
+	/**
+	 * A fix within a minute of the last post (the device's clock) only updates loc; one more than a minute
+	 * after is posted too (onLocationChanged keeps it for the check).
+	 */
 	@Test
-	public void postsAgainAMinuteLater() {
+	public void postsAgainAMinuteLater() throws InterruptedException {
 		Condition cond = signIn("01011112222");
 		LocationManager lm = start(cond);
-		shadowOf(lm).simulateLocation(fix(35.1631, 129.1636, 6));
+		shadowOf(lm).simulateLocation(fix(35.1631, 129.1636, -6));
 		waitUntil(() -> "35.1631".equals(posted("LATITUDE")));
-		shadowOf(lm).simulateLocation(fix(36.3504, 127.3845, 12));
+		shadowOf(lm).simulateLocation(fix(37.4563, 126.7052, 0));
+		waitUntil(() -> cond.loc.getLatitude().equals("37.4563"));
+		Thread.sleep(500);
+		assertEquals("35.1631", posted("LATITUDE"));
+		shadowOf(lm).simulateLocation(fix(36.3504, 127.3845, 6));
 		waitUntil(() -> "36.3504".equals(posted("LATITUDE")));
 	}
 }

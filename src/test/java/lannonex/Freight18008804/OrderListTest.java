@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -48,6 +50,15 @@ public class OrderListTest extends AppTestBase {
 		return ((TextView) a.orderlistAdapter.getView(pos, null, a.lvOrder).findViewById(id)).getText().toString();
 	}
 
+	/** The row's NEW icon: the newfl bitmap scaled to 62 wide, or f_move for an order seen before. */
+	static boolean showsNew(OrderList a, int pos) {
+		ImageView iv = a.orderlistAdapter.getView(pos, null, a.lvOrder).findViewById(R.id.ivNewOrder);
+		assertEquals(View.VISIBLE, iv.getVisibility());
+		if (iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 62) return true;
+		assertEquals(R.drawable.f_move, shadowOf(iv.getDrawable()).getCreatedFromResId());
+		return false;
+	}
+
 	@Test
 	public void listsPagesRowsAndRefreshes() {
 		Condition cond = signIn("01011112222");
@@ -61,6 +72,9 @@ public class OrderListTest extends AppTestBase {
 		OrderList a = open();
 		assertEquals("[1008, 1007, 1006, 1005, 1004]", seqs(a));
 		assertEquals("대구 북구", row(a, 0, R.id.tvUpLoadNm));
+		assertEquals("섬유원단", row(a, 0, R.id.tvGoods));
+		assertEquals("카고", row(a, 0, R.id.tvCarType));
+		assertEquals("11톤", row(a, 0, R.id.tvCarTon));
 		assertEquals("400,000", row(a, 0, R.id.tvFee));
 		assertEquals("", row(a, 0, R.id.tvCommission));
 		assertTrue(row(a, 0, R.id.tvDistance).endsWith("Km"));
@@ -68,7 +82,7 @@ public class OrderListTest extends AppTestBase {
 		assertEquals("", row(a, 3, R.id.tvDistance));
 		assertEquals(View.VISIBLE, a.orderlistAdapter.getView(0, null, a.lvOrder).findViewById(R.id.ivMix).getVisibility());
 		assertEquals(View.VISIBLE, a.orderlistAdapter.getView(1, null, a.lvOrder).findViewById(R.id.ivBooking).getVisibility());
-		assertTrue(((Order) a.orderlistAdapter.getItem(0)).isNewFL());
+		assertTrue(showsNew(a, 0));
 		assertEquals(1, played.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, played.get(0).getState());
 
@@ -85,8 +99,8 @@ public class OrderListTest extends AppTestBase {
 		web.data.getAsJsonArray("orders").add(o);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitUntil(() -> ((Order) a.orderlistAdapter.getItem(0)).getSEQ() == 1011);
-		assertTrue(((Order) a.orderlistAdapter.getItem(0)).isNewFL());
-		assertFalse(((Order) a.orderlistAdapter.getItem(1)).isNewFL());
+		assertTrue(showsNew(a, 0));
+		assertFalse(showsNew(a, 1));
 		assertEquals(2, played.size());
 	}
 

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import lannonex.Freight18008804.view.list.adapter.CheckBoxCodeAdapter;
+
 /** The search filter: AreaSelector, CarTypeSelector, CarTonSelector and OrderSearch, and the list they filter. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchTest extends AppTestBase {
@@ -57,6 +59,8 @@ public class OrderSearchTest extends AppTestBase {
 		assertEquals("경기서 (1)", a.btnArea19.getText().toString());
 		a.btnArea1.performClick();
 		assertFalse(a.btnArea0.ischeked());
+		assertEquals(R.drawable.btn_checked, shadowOf(a.btnArea1.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.btn_uncheck, shadowOf(a.btnArea0.getBackground()).getCreatedFromResId());
 
 		a.btnCarType.performClick();
 		pick(next(a, CarTypeSelector.class), R.id.list_cartype, 1);
@@ -70,6 +74,32 @@ public class OrderSearchTest extends AppTestBase {
 		a.btnClose.performClick();
 		assertEquals("1", cond.getUploadArea());
 		assertEquals("[1006]", refreshed(list));
+	}
+
+	/** Check all, or OK with nothing checked (which checks every row), both store "" = all. */
+	@Test
+	public void selectorsAllAndNoneMeanAll() {
+		Condition cond = signIn("01011112222");
+		cond.setCarTypeName("윙바디");
+		cond.setCarTypeCode("02");
+		cond.setCarTonName("25톤");
+		cond.setCarTonCode("25");
+		CarTypeSelector t = Robolectric.buildActivity(CarTypeSelector.class).setup().get();
+		waitUntil(() -> ((ListView) t.findViewById(R.id.list_cartype)).getAdapter() != null);
+		t.btnAllCheck.performClick();
+		t.btnOK.performClick();
+		assertEquals("", cond.getCarTypeName());
+		assertEquals("", cond.getCarTypeCode());
+
+		CarTonSelector c = Robolectric.buildActivity(CarTonSelector.class).setup().get();
+		ListView lv = c.findViewById(R.id.list_carton);
+		waitUntil(() -> lv.getAdapter() != null);
+		c.btnAllUnCheck.performClick();
+		c.btnOK.performClick();
+		CheckBoxCodeAdapter ad = (CheckBoxCodeAdapter) lv.getAdapter();
+		assertEquals(ad.getCount(), ad.getChecked().size());
+		assertEquals("", cond.getCarTonName());
+		assertEquals("", cond.getCarTonCode());
 	}
 
 	@Test

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +53,8 @@ public class OthersMenuTest extends AppTestBase {
 	public void menuButtonsOpenTheirScreens() throws Exception {
 		OthersMenu m = menu("01011112222");
 		assertTrue(pageOf(m, R.id.btnOMS, OMS.class).contains("화물 등록"));
-		assertTrue(pageOf(m, R.id.btnOMSList, OMS.class).contains("등록 화물 목록"));
-		assertTrue(pageOf(m, R.id.btnNotice, Notice.class).contains("공지사항"));
+		assertTrue(pageOf(m, R.id.btnOMSList, OMS.class).contains("<h4>등록 화물 목록</h4><ul><li>서울 마포구 → 인천 중구 이삿짐</li></ul>"));
+		assertTrue(pageOf(m, R.id.btnNotice, Notice.class).contains("설 연휴 안내 (2026-01-20)"));
 		assertTrue(pageOf(m, R.id.btnAreaInfo, InformArea.class).contains("지역 정보"));
 		m.findViewById(R.id.btnSavedMoney).performClick();
 		assertEquals(VMoneyHistory.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
@@ -111,12 +115,23 @@ public class OthersMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void backTwiceOnlyClosesTheScreenWhileTheNotifierRuns() {
+	public void backTwiceOnlyClosesTheScreenWhileTheNotifierOrTheFloatingWindowRuns() {
 		SP.setData(context(), Const.NOTIFY_SERVICE, true);
 		OthersMenu m = menu("01011112222");
 		m.onBackPressed();
 		m.onBackPressed();
 		assertTrue(m.isFinishing());
 		assertEquals(TRSService.class.getName(), shadowOf(m).getNextStoppedService().getComponent().getClassName());
+
+		// notifier off, the floating window running
+		SP.setData(context(), Const.NOTIFY_SERVICE, false);
+		ActivityManager.RunningServiceInfo window = new ActivityManager.RunningServiceInfo();
+		window.service = new ComponentName(context(), MultiWindowService.class);
+		shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(window));
+		OthersMenu m2 = menu("01011112222");
+		m2.onBackPressed();
+		m2.onBackPressed();
+		assertTrue(m2.isFinishing());
+		assertEquals(TRSService.class.getName(), shadowOf(m2).getNextStoppedService().getComponent().getClassName());
 	}
 }

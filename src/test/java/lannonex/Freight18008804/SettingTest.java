@@ -56,9 +56,11 @@ public class SettingTest extends AppTestBase {
 
 	@Test
 	public void settingsSurviveARestart() throws Exception {
+		restart(); // the app's start: keep screen lit defaults to on
 		Setting s = open();
 		((SeekBar) s.findViewById(R.id.sbAutoRefresh)).setProgress(30);
 		s.findViewById(R.id.chkNewOrderNofity).performClick();
+		assertTrue(checked(s, R.id.chkLight));
 		s.findViewById(R.id.chkLight).performClick();
 		s.findViewById(R.id.chkNotify).performClick();
 		s.sbTime.setSelectedMinValue(6);
@@ -77,7 +79,8 @@ public class SettingTest extends AppTestBase {
 		s = open();
 		assertTrue(checked(s, R.id.chkAutoRefresh));
 		assertEquals("30초", ((TextView) s.findViewById(R.id.tvAutoRefresh)).getText().toString());
-		assertTrue(checked(s, R.id.chkNewOrderNofity) && checked(s, R.id.chkLight) && checked(s, R.id.chkNotify));
+		assertTrue(checked(s, R.id.chkNewOrderNofity) && checked(s, R.id.chkNotify));
+		assertFalse(checked(s, R.id.chkLight));
 		assertEquals("새벽 6:00 ~ 저녁 8:00", ((TextView) s.findViewById(R.id.tvTime)).getText().toString());
 		assertFalse(checked(s, R.id.chkDisplayMyInfoOnTop));
 		assertEquals(View.GONE, tabs.findViewById(R.id.llDisplayMyInfo).getVisibility());

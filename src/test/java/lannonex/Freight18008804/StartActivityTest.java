@@ -235,6 +235,8 @@ public class StartActivityTest extends AppTestBase {
 		String regId = register(shadowOf(start()).getNextStartedService());
 		start(); // registered now: SP "GCMID" holds the id from the start
 		waitUntil(() -> regId.equals(member("01011112222").get("PUSH").getAsString()));
+		StartActivity next = start(); // the next login's PUSH is SP "GCMID": GCMID_SAVE is not sent again
+		waitUntil(() -> regId.equals(next.gcmId));
 	}
 
 	@Test

@@ -35,10 +35,10 @@ public class CheckButton extends Button
 	{
 		bChecked = pCheck;
 		if (bChecked) {
-			setBackgroundColor(0xff2e6fd8);
+			setBackgroundResource(lannonex.Freight18008804.R.drawable.btn_checked);
 			setTextColor(Color.WHITE);
 		} else {
-			setBackgroundColor(0xffdddddd);
+			setBackgroundResource(lannonex.Freight18008804.R.drawable.btn_uncheck);
 			setTextColor(Color.BLACK);
 		}
 	}

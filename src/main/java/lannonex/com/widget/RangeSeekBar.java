@@ -1,15 +1,20 @@
 package lannonex.com.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import lannonex.Freight18008804.R;
+
 /**
  * Seek bar with two thumbs choosing a range between absMin and absMax. Positions are kept
  * normalized (0..1); the thumbs cannot pass each other. Integer and Long values are rounded.
+ * The thumbs are the seek_thumb_normal bitmap, seek_thumb_pressed while dragged.
  */
 public class RangeSeekBar<T extends Number> extends View
 {
@@ -26,6 +31,7 @@ public class RangeSeekBar<T extends Number> extends View
 	private final T absMin, absMax;
 	private double normalizedMin = 0d, normalizedMax = 1d;
 	private int pressedThumb = NONE;
+	private final Bitmap thumbImage, thumbPressedImage;
 	private final float thumbRadius;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private OnRangeSeekBarChangeListener<T> listener;
@@ -35,7 +41,9 @@ public class RangeSeekBar<T extends Number> extends View
 		super(context);
 		this.absMin = absMin;
 		this.absMax = absMax;
-		thumbRadius = 12 * context.getResources().getDisplayMetrics().density;
+		thumbImage = BitmapFactory.decodeResource(getResources(), R.drawable.seek_thumb_normal);
+		thumbPressedImage = BitmapFactory.decodeResource(getResources(), R.drawable.seek_thumb_pressed);
+		thumbRadius = thumbImage.getWidth() / 2f;
 	}
 
 	public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener<T> pListener)
@@ -103,7 +111,7 @@ public class RangeSeekBar<T extends Number> extends View
 		int width = 200;
 		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED)
 			width = MeasureSpec.getSize(widthMeasureSpec);
-		int height = (int) (thumbRadius * 2) + getPaddingTop() + getPaddingBottom();
+		int height = thumbImage.getHeight() + getPaddingTop() + getPaddingBottom();
 		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY)
 			height = MeasureSpec.getSize(heightMeasureSpec);
 		setMeasuredDimension(width, height);
@@ -119,10 +127,9 @@ public class RangeSeekBar<T extends Number> extends View
 		mPaint.setColor(0xff33b5e5);
 		canvas.drawLine(toScreenX(normalizedMin), cy, toScreenX(normalizedMax), cy, mPaint);
 
-		mPaint.setColor(pressedThumb == MIN ? 0xffff8800 : Color.WHITE);
-		canvas.drawCircle(toScreenX(normalizedMin), cy, thumbRadius, mPaint);
-		mPaint.setColor(pressedThumb == MAX ? 0xffff8800 : Color.WHITE);
-		canvas.drawCircle(toScreenX(normalizedMax), cy, thumbRadius, mPaint);
+		float top = cy - thumbImage.getHeight() / 2f;
+		canvas.drawBitmap(pressedThumb == MIN ? thumbPressedImage : thumbImage, toScreenX(normalizedMin) - thumbRadius, top, mPaint);
+		canvas.drawBitmap(pressedThumb == MAX ? thumbPressedImage : thumbImage, toScreenX(normalizedMax) - thumbRadius, top, mPaint);
 	}
 
 	@Override

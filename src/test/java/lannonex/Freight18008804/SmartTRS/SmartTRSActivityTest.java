@@ -147,6 +147,8 @@ public class SmartTRSActivityTest extends TrsTestBase {
 		b.findViewById(R.id.btnOut).performClick();
 		assertTrue(b.isFinishing());
 		assertEquals("", SP.getData(context(), Const.LAST_TRS_GROUP_NAME, ""));
+		assertEquals("", SP.getData(context(), Const.LAST_TRS_SERVER, "x"));
+		assertEquals(0, SP.getData(context(), Const.LAST_TRS_PORT, -1));
 		assertEquals(TRSService.class.getName(), shadowOf(b).getNextStoppedService().getComponent().getClassName());
 		waitFor(() -> trs.listeners(GROUP).isEmpty());
 	}
