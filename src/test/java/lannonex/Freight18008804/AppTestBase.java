@@ -101,9 +101,14 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds, 10 s at most. */
 	protected static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitUntil(10000, () -> shadowOf(Looper.getMainLooper()).idle(), condition);
+	}
+
+	/** Takes the step until the condition holds, for the given milliseconds at most. */
+	protected static void waitUntil(long millis, Runnable step, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			step.run();
 			if (condition.getAsBoolean()) return;
 			if (System.currentTimeMillis() > end) fail("timed out");
 			try {

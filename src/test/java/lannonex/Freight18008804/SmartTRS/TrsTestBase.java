@@ -1,7 +1,6 @@
 package lannonex.Freight18008804.SmartTRS;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -165,18 +164,10 @@ public abstract class TrsTestBase extends AppTestBase {
 	 * condition holds (60 s at most).
 	 */
 	protected void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 60000;
-		while (true) {
+		waitUntil(60000, () -> {
 			connect();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) fail("timed out");
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+		}, condition);
 	}
 
 	protected static byte[] frame(String code, String text) {
