@@ -86,7 +86,7 @@ public class EmptyCarCalls {
 	}
 
 	/** The name of a code in data "codes" (01 car types, 02 tonnages). */
-	private static String code(WebServer w, String table, String code) {
+	static String code(WebServer w, String table, String code) {
 		for (JsonElement e : w.data.getAsJsonObject("codes").getAsJsonArray(table))
 			if (e.getAsJsonObject().get("Code").getAsString().equals(code)) return e.getAsJsonObject().get("Name").getAsString();
 		return code;

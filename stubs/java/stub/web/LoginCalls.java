@@ -35,6 +35,10 @@ public class LoginCalls {
 			r.addProperty("RLT", "SUCCESS");
 			r.addProperty("MSG", "");
 			r.addProperty("LoginType", m.has("CID") ? "MEMBER" : "CUST");
+			if (m.has("CarType")) { // the member's car as the code tables name it, as orders carry it
+				r.addProperty("CarType", EmptyCarCalls.code(w, "01", m.get("CarType").getAsString()));
+				r.addProperty("CarTon", EmptyCarCalls.code(w, "02", m.get("CarTon").getAsString()));
+			}
 			if (!r.has("Company")) r.addProperty("Company", c.get("Company").getAsString());
 			r.addProperty("CompTel", c.get("CompTel").getAsString());
 			r.addProperty("CompSEQ", c.get("COMPSEQ").getAsString());

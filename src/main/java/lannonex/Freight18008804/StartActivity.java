@@ -208,6 +208,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 				cond.setMembID(login.getID());
 				cond.setMembName(login.getName());
 				cond.setVehicleNum(login.getVehicleNum());
+				cond.setVehicleKind(login.getCarType());
+				cond.setVehicleTon(login.getCarTon());
 				cond.setMobileNum(login.getMobileNum());
 				cond.setResiNo(login.getResiNo());
 
@@ -222,6 +224,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 				SP.setData(getApplicationContext(), "MembId", cond.getMembID());
 				SP.setData(getApplicationContext(), "MembName", cond.getMembName());
 				SP.setData(getApplicationContext(), "VehicleNum", cond.getVehicleNum());
+				SP.setData(getApplicationContext(), "VehicleKind", cond.getVehicleKind());
+				SP.setData(getApplicationContext(), "VehicleTon", cond.getVehicleTon());
 				SP.setData(getApplicationContext(), "MobileNum", cond.getMobileNum());
 				SP.setData(getApplicationContext(), "ResiNo", cond.getResiNo());
 				

@@ -30,6 +30,10 @@ public class EmptyCarTest extends AppTestBase {
 
 	EmptyCar open(String phone) {
 		signIn(phone);
+		return show();
+	}
+
+	EmptyCar show() {
 		EmptyCar a = Robolectric.buildActivity(EmptyCar.class).setup().get();
 		waitUntil(() -> text(a, R.id.tvInDt).length() > 0);
 		return a;
@@ -50,10 +54,14 @@ public class EmptyCarTest extends AppTestBase {
 
 	@Test
 	public void showsNoneWhenNotRegistered() {
-		EmptyCar a = open("01033334444");
+		setPhone("01033334444"); // logs in through StartActivity, which hands the member's car on
+		StartActivityTest.start();
+		StartActivityTest.next();
+		EmptyCar a = show();
 		assertEquals("등록되지 않았습니다.", text(a, R.id.tvInDt));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.lyot_frame).getVisibility());
 		assertEquals("경기34나5678", text(a, R.id.tvCarNum));
+		assertEquals("윙바디 / 2.5톤", text(a, R.id.tvCarInfo));
 	}
 
 	@Test
