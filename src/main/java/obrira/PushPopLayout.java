@@ -82,6 +82,8 @@ public class PushPopLayout extends BaseActivity implements View.OnClickListener 
         // the intent.
         setPopupExpriredSecond();
         final MediaPlayer mp = MediaPlayer.create(this, R.raw.order_push_notification);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { // 재생이 끝나면 놓아준다.
+            public void onCompletion(MediaPlayer done) { done.release(); } });
         mp.start();
     }
 

@@ -50,10 +50,12 @@ public class BaseActivity extends Activity {
 	* 웹요청 결과를 처리하기전에 사전작업 처리 및 에러처리를 미리 해준다.
 	*/
 	Handler errCheckHandler = new Handler() {
-		// Runs on the main thread. An empty result is dropped without a message, and "ERROR" or
-		// "TIMEOUT" only shows a toast. Any other result sends the caller's handler a message
-		// whose what is the msg argument.
+		// Runs on the main thread with the result its request carried in the message's data. An
+		// empty result is dropped without a message, and "ERROR" or "TIMEOUT" only shows a toast.
+		// Any other result is handed at once to the caller's handler, with what set to the msg
+		// argument, so httpResult still holds that request's result when the caller reads it.
 		public void handleMessage(Message msg) {
+			httpResult = msg.getData().getString("httpResult");
 			if(httpResult.length()!=0)
 			{
 				// Error가 아닐경우에 별도의 핸들러 요청
@@ -62,7 +64,7 @@ public class BaseActivity extends Activity {
 				else{
 					// Overwritten on every request, so it always refers to the latest caller.
 					handler = (Handler) msg.obj;
-					handler.sendMessage(Message.obtain(handler, msg.arg2));
+					handler.dispatchMessage(Message.obtain(handler, msg.arg2));
 				}
 			}
 		}
@@ -73,6 +75,7 @@ public class BaseActivity extends Activity {
 	*/
 	Handler errorHandler = new Handler() { 
 		public void handleMessage(Message msg){
+			Toast.makeText(getApplicationContext(), "통신 상태가  원활하지 않습니다.", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -114,10 +117,11 @@ public class BaseActivity extends Activity {
 				// and starting the thread.
 				public void run()
 				{
+					//요청 결과처리를 위한 핸들러 호출, 결과는 요청마다 메시지에 담아 보낸다.
+					Message result = Message.obtain(errCheckHandler,0, 0, msg, handler);
 					//웹서버 요청
-					httpResult = http.GetPostData(url, param);
-					//요청 결과처리를 위한 핸들러 호출
-					errCheckHandler.sendMessage(Message.obtain(errCheckHandler,0, 0, msg, handler));
+					result.getData().putString("httpResult", http.GetPostData(url, param));
+					errCheckHandler.sendMessage(result);
 					
 					//다이얼로그가 열려있다면 닫아준다.
 					if (mProgress != null)
@@ -153,11 +157,11 @@ public class BaseActivity extends Activity {
 			new Thread(new Runnable() {
 				public void run() {
 					// The JSON is parsed into type and sent as msg.obj with what 0. An empty
-					// result or any exception goes to errorHandler, which ignores it, so the
+					// result or any exception goes to errorHandler, which shows a toast, and the
 					// caller's handler receives nothing.
 					try {
-						// 서버로 부터 Json을 받아온다.
-						httpResult = http.GetPostData(url, param);
+						// 서버로 부터 Json을 받아온다. 요청마다 자기 결과만 읽는다.
+						String httpResult = http.GetPostData(url, param);
 						// 성공한 결과이면 처리한다.
 						if (httpResult.length() > 0) {
 							// 구글서비스 이용 Gson을 생성한다.
@@ -258,7 +262,8 @@ public class BaseActivity extends Activity {
 		mTimerHandler.sendEmptyMessageDelayed(MSG_TIMER_EXPIRED, BACKKEY_TIMEOUT * MILLIS_IN_SEC);
 	}
 	
-	protected void onDestory()
+	@Override
+	protected void onDestroy()
 	{	
 		if (mProgress != null && mProgress.isShowing())
 			mProgress.dismiss();

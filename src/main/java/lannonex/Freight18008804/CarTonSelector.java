@@ -40,6 +40,9 @@ public class CarTonSelector extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			// 목록을 받기 전이나 받은 코드가 없으면 취소만 처리한다.
+			if (adapter == null && v.getId() != R.id.btnCancel)
+				return;
 			// 각 버튼에 따른 분기처리
 			switch (v.getId()) {
 				// Cancel leaves cond untouched, so the previous selection stays in effect.

@@ -98,9 +98,10 @@ public class Complain extends BaseActivity {
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				// Location is granted to every origin without retaining it, so each request is
-				// granted again.
-				callback.invoke(origin, true, false);
+				// Location is granted only to the board's own server, without retaining it, so each
+				// request is asked again.
+				callback.invoke(origin, Uri.parse(origin).getHost().equals(
+						Uri.parse(getString(R.string.COMPLAIN)).getHost()), false);
 			}
 
 			@Override
@@ -140,7 +141,16 @@ public class Complain extends BaseActivity {
 			}
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture ) {
-				openFileChooser(uploadMsg, ""); } });
+				openFileChooser(uploadMsg, ""); }
+
+			// Android 5.0 부터는 이 메서드로 파일 선택을 요청한다.
+			@Override
+			public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				openFileChooser(new ValueCallback<Uri>() {
+					public void onReceiveValue(Uri uri) {
+						filePathCallback.onReceiveValue(uri == null ? null : new Uri[] { uri }); } });
+				return true; } });
 		
 		//progressBar start
 		wvBoard.setWebViewClient(new WebViewClient(){

@@ -63,6 +63,8 @@ public class FreightNotify extends BaseActivity implements
 					.getSerializableExtra("OrderData");
 			OrderSetting(Orders);
 			MediaPlayer player = MediaPlayer.create(this, R.raw.notify);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { // 재생이 끝나면 놓아준다.
+				public void onCompletion(MediaPlayer done) { done.release(); } });
 			player.start();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -111,13 +111,18 @@ public class FreightNotifyService extends Service {
             new Thread(new Runnable() {
                 public void run() {
                     // The request runs on a new thread, since network calls are not allowed on the
-                    // main thread. An empty result sends no message, so hGetOrderList is not
-                    // called.
+                    // main thread. An empty result, or one that is not a JSON list, sends no
+                    // message, so hGetOrderList is not called.
                     final String httpResult = http.GetPostData(getResources().getString(R.string.ORDER_LIST_BACK), param);
                     if(httpResult.length() > 0) {
-                        Gson 	gs = new Gson();
-                        ArrayList<Order> Orders = gs.fromJson(httpResult,  new TypeToken<ArrayList<Order>>(){}.getType());
-                        hGetOrderList.sendMessage(Message.obtain(hGetOrderList, 0, Orders));
+                        try {
+                            Gson 	gs = new Gson();
+                            ArrayList<Order> Orders = gs.fromJson(httpResult,  new TypeToken<ArrayList<Order>>(){}.getType());
+                            hGetOrderList.sendMessage(Message.obtain(hGetOrderList, 0, Orders));
+                        } catch (Exception e) {
+                            // JSON 이 아닌 응답(오류 페이지, "ERROR" 등)은 버린다.
+                            e.printStackTrace();
+                        }
                     }
                 }
             }).start();
@@ -176,8 +181,9 @@ public class FreightNotifyService extends Service {
         timerTask.cancel();
         timer = null;
         timerTask = null;
-        // Cancels polling first, then schedules the alarm that starts this service again.
-        registerRestartAlarm();
+        // Cancels polling first, then, while the notifier is turned on, schedules the alarm that
+        // starts this service again.
+        if(cond.isNotifyServiceUsing()) registerRestartAlarm();
         super.onDestroy();
     }
     private void registerRestartAlarm() {

@@ -206,12 +206,12 @@ public class LocationService extends Service implements LocationListener, GpsSta
 	}
 
 	/**
-	 * True when there is no location, the latitude is above 0, or the longitude is exactly 0. In
+	 * True when there is no location, or the latitude or the longitude is exactly 0. In
 	 * getLocation each true result adds another provider.
 	 */
 	private boolean isUseableLocation() {
 
-		return (location == null || location.getLatitude() > 0.0 || location.getLongitude() == 0.0);
+		return (location == null || location.getLatitude() == 0.0 || location.getLongitude() == 0.0);
 	}
 
 	/**
@@ -243,12 +243,15 @@ public class LocationService extends Service implements LocationListener, GpsSta
 			synchronized (http) {	
 				new Thread(new Runnable() {
 					public void run() {
-						Param.clear();
-						Param.put("MEMBSEQ", cond.getMembSeq());
-						Param.put("LATITUDE", latitude);
-						Param.put("LONGITUDE", longitude);
-						Param.put("ADDRESS", address);
-						http.GetPostData(getResources().getString(R.string.MEMBER_LOCATION), Param);	
+						// 전송 스레드끼리 같은 Param 을 번갈아 쓰지 않도록 한다.
+						synchronized (Param) {
+							Param.clear();
+							Param.put("MEMBSEQ", cond.getMembSeq());
+							Param.put("LATITUDE", latitude);
+							Param.put("LONGITUDE", longitude);
+							Param.put("ADDRESS", address);
+							http.GetPostData(getResources().getString(R.string.MEMBER_LOCATION), Param);	
+						}
 					}
 				}).start();
 			}
@@ -317,8 +320,9 @@ public class LocationService extends Service implements LocationListener, GpsSta
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Removes every provider registration made for this listener.
+		// Removes every provider registration made for this listener, and its GPS status listener.
 		locManager.removeUpdates(this);
+		locManager.removeGpsStatusListener(this);
 	}
 
 	// 연결된 Activity에 위치 정보를 제공하는 바인더

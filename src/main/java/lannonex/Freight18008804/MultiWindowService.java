@@ -198,8 +198,8 @@ public class MultiWindowService extends Service {
     /**
      * val is in sp and is converted to pixels, so 10 sp becomes 20 px at a scale of 2. The new
      * height is kept and saved only while list plus logo stays below screen height minus 1.5 logo
-     * heights. With a 1280 px screen and an 80 px logo, the total must stay under 1160 px. This
-     * check limits growth only.
+     * heights. With a 1280 px screen and an 80 px logo, the total must stay under 1160 px. A list
+     * shrunk to 0 px or less is not applied either.
      */
     private void ResizeOrderList(int val){
 	    ViewGroup.LayoutParams p = lvOrder.getLayoutParams();
@@ -209,8 +209,8 @@ public class MultiWindowService extends Service {
 		int ScreenHeight = getResources().getDisplayMetrics().heightPixels;
 		int MultiWindowHeight = p.height + ivLogo.getHeight();
 		
-		// 멀티윈도 높이가 화면 높이에서 로고 높이의 1.5배를 뺀 값보다 작을 때만 적용한다.
-		if(MultiWindowHeight < ScreenHeight - (ivLogo.getHeight() * 1.5)){
+		// 목록 높이가 0보다 크고, 멀티윈도 높이가 화면 높이에서 로고 높이의 1.5배를 뺀 값보다 작을 때만 적용한다.
+		if(p.height > 0 && MultiWindowHeight < ScreenHeight - (ivLogo.getHeight() * 1.5)){
 			lvOrder.setLayoutParams(p);
 			cond.setMultiWindowHeight(p.height);
 		}
@@ -258,6 +258,8 @@ public class MultiWindowService extends Service {
 	 */
 	Handler hGetOrderList = new Handler(){
 		public void handleMessage(Message msg) {
+			// 창을 닫은(onDestroy) 뒤에 도착한 응답은 버린다.
+			if(topView == null) return;
 			topView.findViewById(R.id.ivLogo).clearAnimation();
 			
 			@SuppressWarnings("unchecked")
@@ -306,7 +308,10 @@ public class MultiWindowService extends Service {
 				
 				// 신규 화물 표시 설정한 경우, 사운드 발생
 				if( NotifyPlay && cond.isNewOrderNotify() && (ContentPage-1) == 1){
-					MediaPlayer.create(MultiWindowService.this, R.raw.notify).start();
+					MediaPlayer player = MediaPlayer.create(MultiWindowService.this, R.raw.notify);
+					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { // 재생이 끝나면 놓아준다.
+						public void onCompletion(MediaPlayer done) { done.release(); } });
+					player.start();
 				}
 
 		        orderlistAdapter.notifyDataSetChanged();
@@ -330,8 +335,8 @@ public class MultiWindowService extends Service {
         }
 
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // Reaching the bottom loads the next page.
-            if (FLAG) GetOrderList();
+            // Coming to rest at the bottom loads the next page, once per gesture.
+            if (FLAG && scrollState == SCROLL_STATE_IDLE) GetOrderList();
         }
     };
     
@@ -450,7 +455,7 @@ public class MultiWindowService extends Service {
 	
 	/**
 	 * The request runs on a worker thread, and the parsed result goes to hGetOrderList on the main
-	 * thread. An empty response sends no message.
+	 * thread. An empty response, or one that is not a JSON list, sends no message.
 	 */
 	private void GetPostData(final Map<String, Object>  param) {
 		synchronized (http) {	
@@ -458,9 +463,14 @@ public class MultiWindowService extends Service {
 			public void run() {
 				String httpResult = http.GetPostData(getResources().getString(R.string.ORDER_LIST), param);
 				if(httpResult.length()>0){
-					Gson gs = new Gson();
-					ArrayList<Order> Orders = gs.fromJson(httpResult, new TypeToken<Collection<Order>>() {}.getType());			
-					hGetOrderList.sendMessage(Message.obtain(hGetOrderList, MultiWindowService.MSG_SHOW_ORDER_LIST, Orders));
+					try {
+						Gson gs = new Gson();
+						ArrayList<Order> Orders = gs.fromJson(httpResult, new TypeToken<Collection<Order>>() {}.getType());			
+						hGetOrderList.sendMessage(Message.obtain(hGetOrderList, MultiWindowService.MSG_SHOW_ORDER_LIST, Orders));
+					} catch (Exception e) {
+						// JSON 이 아닌 응답(오류 페이지, "ERROR" 등)은 버린다.
+						e.printStackTrace();
+					}
 				}
 				
 			}
@@ -495,10 +505,11 @@ public class MultiWindowService extends Service {
     /**
      * Hides the list while the phone rings or a call is active. Going idle does not reopen it.
      */
+    PhoneStateListener phoneListener;
     private void setPhoneStateListener() {
     	
         TelephonyManager telMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        PhoneStateListener phoneListener = new PhoneStateListener() {
+        phoneListener = new PhoneStateListener() {
             public void onCallStateChanged(int state, String incomingNumber) {          
                 switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE : {
@@ -524,6 +535,7 @@ public class MultiWindowService extends Service {
 		super.onDestroy();
 		TTSHelper.getInstance(getApplicationContext()).Stop();
 		StopAutoRefresh();
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         // The null check keeps the overlay from being removed twice.
         if (topView != null) {  
             wm.removeView(topView);  

@@ -291,7 +291,10 @@ public class OrderList extends BaseActivity {
 				// when the setting is on. Loading further pages stays silent.
 				if(NotifyPlay && cond.isNewOrderNotify()) { 
 					if(ContentPage - 1 == 1) {
-						MediaPlayer.create(OrderList.this, R.raw.notify).start();
+						MediaPlayer player = MediaPlayer.create(OrderList.this, R.raw.notify);
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { // 재생이 끝나면 놓아준다.
+							public void onCompletion(MediaPlayer done) { done.release(); } });
+						player.start();
 					}
 				}
 				
@@ -321,9 +324,9 @@ public class OrderList extends BaseActivity {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// The next page is requested when the scroll state changes while the bottom is
-			// reached.
-			if (FLAG) {
+			// The next page is requested once per gesture, when scrolling comes to rest with the
+			// bottom reached.
+			if (FLAG && scrollState == SCROLL_STATE_IDLE) {
 				ly_loading.setVisibility(View.VISIBLE);
 				GetOrderList();
 			}
@@ -454,7 +457,7 @@ public class OrderList extends BaseActivity {
 	}
 	
 	@Override
-	protected void onDestory() {
+	protected void onDestroy() {
 		super.onDestroy();
 		StopAutoRefresh();
 	}

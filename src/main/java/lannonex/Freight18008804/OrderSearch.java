@@ -125,7 +125,7 @@ public class OrderSearch extends BaseActivity {
 		btnUpArea.setText(value);
 				
 		sbRadius.setProgress(cond.getRadius());
-		if(sbRadius.getProgress() >= 10){
+		if(sbRadius.getProgress() > 10){
 			tvRadiusDesc.setText(Integer.toString(sbRadius.getProgress())+" Km 이내 상차지를 조회 합니다.");
 		} else {
 			tvRadiusDesc.setText("모든 거리를 검색 합니다.");
@@ -175,7 +175,7 @@ public class OrderSearch extends BaseActivity {
 		public void onStartTrackingTouch(SeekBar seekBar) {}		
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			if(progress >= 10){
+			if(progress > 10){
 				tvRadiusDesc.setText(Integer.toString(sbRadius.getProgress())+" Km 이내 상차지를 조회 합니다.");
 			} else {
 				tvRadiusDesc.setText("모든 거리를 검색 합니다.");

@@ -2,7 +2,9 @@ package lannonex.Freight18008804;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -59,7 +61,11 @@ public class PointShop  extends Activity implements View.OnClickListener{
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// 포인트샵 주소의 페이지만 이 화면(mobile 브리지)에서 열고, 다른 곳은 브라우저로 넘긴다.
+			if (Uri.parse(Url).getHost().equals(Uri.parse(url).getHost()))
+				view.loadUrl(url);
+			else
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
 

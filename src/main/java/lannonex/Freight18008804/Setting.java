@@ -204,6 +204,8 @@ public class Setting extends BaseActivity implements View.OnClickListener, Compo
 			int ttsState = TTSHelper.getInstance(getApplicationContext()).EngineLoad();
 			// -2: 엔진 미설치
 			if(ttsState == -2) {
+				// 이미 열린 설치 확인 창이 있으면 닫고 새로 연다.
+				if(cd != null) cd.dismiss();
 				cd = new Cdialog(this, "  설 치 확 인", "화물 읽기 엔진이 설치되지 않았습니다.\n설치하시겠습니까?", new View.OnClickListener() {
 
 					@Override

@@ -133,6 +133,7 @@ public class TTSHelper {
 				.replace("k", "킬로그램 ")
 				.toLowerCase()
 				.replace("x", "에 ")
+				.replace("지/지", "지게차 상하차")
 				.replace("-", ",")
 				.replace("_", ",")
 				.replace("~", ",")
@@ -142,7 +143,6 @@ public class TTSHelper {
 				.replace("*", ",")
 				.replace("+", ",")
 				.replace("ㄱ", "기역")
-				.replace("지/지", "지게차 상하차")
 				;
 								
 	}
@@ -169,6 +169,8 @@ public class TTSHelper {
 		if (cond.isTTSUsing() && TTS_STATE == SUCCESS) {
 			tts.shutdown();
 			tts = null;
+			// 엔진이 없으니 Stop 은 건너뛰고 EngineLoad 는 다시 만든다.
+			TTS_STATE = ERROR;
 		}	
 	}
 	

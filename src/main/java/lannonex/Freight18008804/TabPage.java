@@ -89,7 +89,7 @@ public class TabPage extends TabActivity{
   		
   		// 메뉴
 		intent = new Intent().setClass(this, OthersMenu.class);
-		spec = tabHost.newTabSpec("OMS").setIndicator("메뉴").setContent(intent);
+		spec = tabHost.newTabSpec("OthersMenu").setIndicator("메뉴").setContent(intent);
 		tabHost.addTab(spec);
   		
   	    // Non-members get only tabs 0 and 1. Members get four more, at indexes 2 to 5.

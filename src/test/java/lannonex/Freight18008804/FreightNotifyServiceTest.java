@@ -82,7 +82,9 @@ public class FreightNotifyServiceTest extends AppTestBase {
 		assertFalse(cond.isNotifyServiceUsing());
 		assertFalse(SP.getData(context(), Const.NOTIFY_SERVICE, true));
 		assertTrue(n.isFinishing());
+		// turned off, the stopped notifier sets no alarm to start it again
 		s.destroy();
+		assertNull(shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
 	}
 
 	/** Outside the notifier hours a tick asks the server nothing; back within them, the next tick asks. */

@@ -49,7 +49,7 @@ public class MultiWindowServiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void floatsTheOrderList() {
+	public void floatsTheOrderList() throws Exception {
 		Condition cond = signIn("01011112222");
 		cond.setNewOrderNotify(true);
 		cond.setMultiWindowHeight(200);
@@ -70,10 +70,13 @@ public class MultiWindowServiceTest extends AppTestBase {
 		assertEquals(R.raw.notify, played.get(0).getSourceResId());
 		assertEquals(5, shadowOf(tts).getSpokenTextList().size());
 
-		// the end of the list: the next page; refresh: page 1 again
+		// the end of the list: one gesture (touch, fling, rest), the next page once; refresh: page 1 again
 		int n = s.lvOrder.getCount();
 		s.lvOnScroll.onScroll(s.lvOrder, 0, n, n);
-		s.lvOnScroll.onScrollStateChanged(s.lvOrder, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int state : new int[] { AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
+				AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE })
+			s.lvOnScroll.onScrollStateChanged(s.lvOrder, state);
+		assertEquals(3, s.ContentPage);
 		waitUntil(() -> s.orderlistAdapter.getCount() == 8);
 		s.btnRefresh.performClick();
 		waitUntil(() -> s.orderlistAdapter.getCount() == 5);
@@ -127,11 +130,35 @@ public class MultiWindowServiceTest extends AppTestBase {
 		d.onBackPressed();
 		waitUntil(() -> s.lvOrder.getVisibility() == View.VISIBLE);
 
-		// exit: the overlay and the talk service stop
+		// exit while a refresh is on its way: the overlay and the talk service stop, the late answer is dropped
+		s.btnRefresh.performClick();
 		s.btnExit.performClick();
 		assertEquals(TRSService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(MultiWindowService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		c.destroy();
 		assertFalse(((ShadowWindowManagerImpl) shadowOf(wm)).getViews().contains(s.topView));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An error page instead of the list: the window keeps its rows and the app goes on. */
+	@Test
+	public void anErrorPageLeavesTheList() throws Exception {
+		signIn("01011112222");
+		List<Throwable> crashed = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashed.add(e));
+		MultiWindowService s = Robolectric.buildService(MultiWindowService.class).create().get();
+		waitUntil(() -> s.orderlistAdapter.getCount() == 5);
+		List<String> asked = new ArrayList<>();
+		web.on("/app/OrderList.asp", p -> {
+			asked.add(p.get("Page"));
+			return "<html><body>Server Error</body></html>";
+		});
+		s.btnRefresh.performClick();
+		waitUntil(() -> !asked.isEmpty());
+		Thread.sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(List.of(), crashed);
+		assertEquals(5, s.orderlistAdapter.getCount());
 	}
 }

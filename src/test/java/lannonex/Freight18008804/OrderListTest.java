@@ -86,10 +86,13 @@ public class OrderListTest extends AppTestBase {
 		assertEquals(1, played.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, played.get(0).getState());
 
-		// scrolled to the end: the next page
+		// scrolled to the end: one gesture (touch, fling, rest) asks for the next page once
 		int n = a.lvOrder.getCount();
 		a.lvOnScroll.onScroll(a.lvOrder, 0, n, n);
-		a.lvOnScroll.onScrollStateChanged(a.lvOrder, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int state : new int[] { AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
+				AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE })
+			a.lvOnScroll.onScrollStateChanged(a.lvOrder, state);
+		assertEquals(3, a.ContentPage);
 		waitUntil(() -> a.orderlistAdapter.getCount() == 8);
 		assertEquals("[1008, 1007, 1006, 1005, 1004, 1003, 1002, 1001]", seqs(a));
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -100,6 +101,17 @@ public class OrderSearchTest extends AppTestBase {
 		assertEquals(ad.getCount(), ad.getChecked().size());
 		assertEquals("", cond.getCarTonName());
 		assertEquals("", cond.getCarTonCode());
+
+		// no codes from the server: the buttons wait for a list, cancel still closes
+		web.on("/app/SearchCode.asp", p -> "[]");
+		CarTonSelector none = Robolectric.buildActivity(CarTonSelector.class).setup().get();
+		waitUntil(() -> !none.mProgress.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		none.btnAllCheck.performClick();
+		none.btnOK.performClick();
+		assertFalse(none.isFinishing());
+		none.btnCancel.performClick();
+		assertTrue(none.isFinishing());
 	}
 
 	@Test

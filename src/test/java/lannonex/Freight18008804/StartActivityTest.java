@@ -172,6 +172,7 @@ public class StartActivityTest extends AppTestBase {
 		assertEquals("Order", tp.getTabHost().getCurrentTabTag());
 		assertEquals(OrderList.class.getName(), tabIntent(tp, null).getComponent().getClassName());
 		assertTrue(spec(tp, "Setting") != null && spec(tp, "History") != null);
+		assertEquals(OMS.class.getName(), tabIntent(tp, "OMS").getComponent().getClassName());
 	}
 
 	@Test
