@@ -119,7 +119,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
         
         pm= (PowerManager)getSystemService(POWER_SERVICE);
         // SCREEN_BRIGHT_WAKE_LOCK keeps the screen on while held. LightingSwitch sets it from
-        // cond.isLighting() on each resume.
+        // cond.isLighting() on each resume and releases it on each pause.
         wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Lighting");
 
         sbVolume.setOnSeekBarChangeListener(SeekbarChangeListener);
@@ -237,8 +237,8 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 			public boolean onTouch(View view, MotionEvent event) {
 				switch(event.getAction()){
 		        	case MotionEvent.ACTION_DOWN:
-		        		// Member type "005" gets an alert on press, and release then sends
-		        		// nothing. So key up (5) only ever follows a key down (4).
+		        		// Member type "005" gets an alert on press, and release or cancel then
+		        		// sends nothing. So key up (5) only ever follows a key down (4).
 		        		if(!cond.getMemberType().equals("005")){
 		        			btnRecord.setBackgroundResource(R.drawable.btn_record_pressed);
 		        			KeyDown(); 
@@ -247,6 +247,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 		        		}
 				        break;
 		        	case MotionEvent.ACTION_UP:
+		        	case MotionEvent.ACTION_CANCEL:
 		        		if(!cond.getMemberType().equals("005")){
 		        			btnRecord.setBackgroundResource(R.drawable.btn_record);
 		        			KeyUp();  
@@ -403,6 +404,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 	public void onPause()
 	{
 		super.onPause();
+		LightingSwitch(false);
 	}
 	@Override
 	protected void onStop(){

@@ -226,12 +226,12 @@ public class TRSService extends Service {
                 	CLog.d("Receive Message From UI: ", "REGISTER_CLIENT");
                     // ArrayList allows duplicates: registering the same Messenger twice sends
                     // every callback twice, and one unregister removes only one copy.
-                    mClients.add(msg.replyTo);
+                    synchronized (TRSService.this) { mClients.add(msg.replyTo); }
                     CLog.d("mClients.count: ", Integer.toString(mClients.size()));
                     break;
                 case MSG_UNREGISTER_CLIENT:
                 	CLog.d("Receive Message From UI: ", "UNREGISTER_CLIENT");
-                    mClients.remove(msg.replyTo);
+                    synchronized (TRSService.this) { mClients.remove(msg.replyTo); }
                     CLog.d("mClients.count: ", Integer.toString(mClients.size()));
                     break;
                 case MSG_JOIN:
@@ -349,7 +349,7 @@ public class TRSService extends Service {
 		audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 	}
     
-    private void SendMessageToUI(int MSG, Object Parameter) {
+    private synchronized void SendMessageToUI(int MSG, Object Parameter) {
         for (int i=mClients.size()-1; i>=0; i--) {
             try {
                 mClients.get(i).send(Message.obtain(null, MSG, 0, 0, Parameter));
@@ -532,15 +532,15 @@ public class TRSService extends Service {
     
 	private void StartReceiverTask() {
 		// Calling start() on a Thread that was already started throws IllegalThreadStateException.
-		// The fallback run() then executes on the caller's thread, which here is the one
-		// delivering socket data, and blocks it until run returns.
+		// The fallback then runs it again on a new thread, so the thread delivering socket data
+		// goes on.
 		receiverTask = ReceiverTask.getInstance();
 		try {
 			receiverTask.start();
 			waitEndReceiverTask(receiverTask);
 		} catch (IllegalThreadStateException e) {
 			CLog.d("StartReceiverTask", "IllegalThreadStateException");
-			receiverTask.run();
+			new Thread(receiverTask).start();
 		} catch (Exception e) {
 			CLog.d("StartReceiverTask", "onError");
 			e.printStackTrace();
@@ -638,7 +638,7 @@ public class TRSService extends Service {
 	
 
 	private void setIsRecoding(boolean recording) {
-		isRecoding = !recording;
+		isRecoding = recording;
 	} 
 
 	private void waitEndReceiverTask(final Thread thread) {

@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import lannonex.Freight18008804.Condition;
 import lannonex.Freight18008804.LocationService;
 import lannonex.Freight18008804.R;
 import lannonex.Freight18008804.TabPage;
@@ -97,6 +99,18 @@ public class SmartTRSActivityTest extends TrsTestBase {
 		assertEquals("C07 |", peer.readText());
 	}
 
+	/** A hold whose touch is cancelled (the gesture taken away) releases the floor as lifting does. */
+	@Test
+	public void cancelledTouchReleases() {
+		SmartTRSActivity a = joined("01011112222");
+		Button rec = (Button) a.findViewById(R.id.btnRecord);
+		touch(rec, MotionEvent.ACTION_DOWN);
+		waitFor(() -> "김기사".equals(trs.talker(GROUP)));
+		touch(rec, MotionEvent.ACTION_CANCEL);
+		assertEquals(R.drawable.btn_record, background(rec));
+		waitFor(() -> trs.talker(GROUP) == null);
+	}
+
 	@Test
 	public void freeMemberIsRefused() {
 		signIn("01055556666");
@@ -128,10 +142,25 @@ public class SmartTRSActivityTest extends TrsTestBase {
 		assertArrayEquals(TONE, played.get(7));
 	}
 
-	/** sbVolume sets the music stream; back closes the screen but the service stays in the group; btnOut leaves it. */
+	/** btnIn again while in the group: who talks still shows at once; the server going away replays nothing. */
+	@Test
+	public void joinAgainThenServerGone() throws Exception {
+		SmartTRSActivity a = joined("01011112222");
+		pick(a, 1);
+		waitFor(() -> text(a, R.id.tvInfo).equals(GROUP + "에 접속했습니다."));
+		peer(GROUP, "이기사").send(frame("04", ""));
+		waitUntil(() -> text(a, R.id.tvInfo).equals("이기사 / id-이기사"));
+		trs.stop();
+		Thread.sleep(500);
+		assertEquals(1, sounds.size());
+	}
+
+	/** sbVolume sets the music stream; back closes the screen (and lets the lit screen go) but the service stays in the group; btnOut leaves it. */
 	@Test
 	public void volumeBackAndOut() {
+		((Condition) context()).setLighting(true);
 		SmartTRSActivity a = joined("01011112222");
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		((SeekBar) a.findViewById(R.id.sbVolume)).setProgress(3);
 		AudioManager am = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -139,6 +168,7 @@ public class SmartTRSActivityTest extends TrsTestBase {
 		a.findViewById(R.id.btnBack).performClick();
 		waitFor(a::isFinishing);
 		screen.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(trs.listeners(GROUP).contains("김기사"));
 

@@ -12,7 +12,7 @@ public class MicRecordTask extends StopableTask{
     private final ProgressBar bar;
     private final Handler handler = new Handler();
     private final int bufferSize;
-    private int CurrentVal;
+    private volatile int CurrentVal;
     private int max;
     private AudioRecord recorder = null;
 
@@ -87,6 +87,7 @@ public class MicRecordTask extends StopableTask{
         try {
             this.recorder.startRecording();
         } catch (IllegalStateException e) {
+            recorder.release();
             isRunning.set(false);
             return;
         }
@@ -97,6 +98,7 @@ public class MicRecordTask extends StopableTask{
             // Because the count lags, the loop can read a few buffers past max before it stops.
             while ( this.isRunning() == true ) {
                 int len = recorder.read(buffer, 0, buffer.length);
+                if (len < 0) break;
                 this.store.addWaveData(buffer, 0, len);
                 if (callback != null) {
                     // The callback gets the whole buffer; only the first len bytes are from this
@@ -111,7 +113,8 @@ public class MicRecordTask extends StopableTask{
 
             store.closeWaveData();
             store.clearWaveData();
-            bar.setProgress(0);
+            if ( bar != null )
+                bar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -96,8 +96,8 @@ public class ReceiverTask extends StopableTask {
     					e.printStackTrace();
 
     					// On IPv6 failure, switch to IPv4 and retry in 1 s instead of waiting 30
-    					// s; later failures keep retrying every second.
-    					if(isIPV6()){
+    					// s; later failures keep retrying every second while the task runs.
+    					if(isIPV6() && isRunning()){
     						RelayServerIP = RelayServerIPv4;
     						handler.postDelayed(hdTimer, 1000);
     						return;
@@ -127,19 +127,25 @@ public class ReceiverTask extends StopableTask {
 			CLog.d("ReceiverTask", "StartReceiver...............");
 			handler.post(hdTimer);
 			
-			// receive blocks, so a stop request takes effect only after the next datagram arrives.
+			// receive blocks until the next datagram, or until stopTask closes the socket.
 			while(isRunning()){
 				DatagramPacket pk = new DatagramPacket(new byte[Protocol.BUFFER_SIZE], Protocol.BUFFER_SIZE);
 				datagramSocket.receive(pk);
             	// During a call, packets are still drained but not played.
             	if(!this.isCall) {
-            		audioTrack.write(pk.getData(), 0, pk.getData().length);
+            		audioTrack.write(pk.getData(), 0, pk.getLength());
             	}
 			}
 			audioTrack.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+	
+	@Override
+	public boolean stopTask() {
+		if (datagramSocket != null) datagramSocket.close();
+		return super.stopTask();
 	}
 	
 	/**

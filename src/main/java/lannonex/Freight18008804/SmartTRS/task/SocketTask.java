@@ -2,6 +2,7 @@ package lannonex.Freight18008804.SmartTRS.task;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -81,12 +82,12 @@ public class SocketTask {
 		try {
 			while(isRunning){
 
-				// One read may return fewer than 256 bytes, so packet boundaries aren't kept.
+				// One read may return fewer than 256 bytes, so the rest of the packet is read in.
 				rlt = bis.read(buf, 0, buf.length);
+				if (rlt > 0) new DataInputStream(bis).readFully(buf, rlt, buf.length - rlt);
 
-                if(onReceive != null) {
-                    // The listener always gets the full array, even on end-of-stream; bytes past
-                    // rlt are left over from earlier reads.
+                if(onReceive != null && rlt != -1) {
+                    // The listener gets each whole packet; end-of-stream only ends the loop.
                     onReceive.RecvData(buf);
                 }
 
