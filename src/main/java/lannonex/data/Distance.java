@@ -107,22 +107,21 @@ public class Distance
 			try
 			{
 				// Fuel cost is price × distance / average efficiency. For example, 12.34 km at 5
-				// km and a price of 1500 gives 3702 before commas are added.
-				String tem3 = String.valueOf( Double.valueOf(tem2) / Double.valueOf(tem1) );
+				// km and a price of 1500 gives 3702 before commas are added. Up to 1000 the view
+				// string is in metres, so it is turned into km first.
+				String tem3 = String.valueOf( Double.valueOf(tem2) / (distance > 1000 ? 1 : 1000) / Double.valueOf(tem1) );
 				result = TextUtil.InsertComma( String.format( "%.0f", Double.valueOf(tem) * Double.valueOf( tem3 ) ) );
 
 			} catch ( NumberFormatException e1 ) {
 				e1.printStackTrace();
-				// Failure sets distance to 0 on this object, so this and later calls report the
-				// failure message.
-				distance = 0;
+				// Failure leaves result null, so this call reports the failure message and the
+				// distance on this object is kept.
 
 			} catch ( Exception e1 ) {
-				distance = 0;
 				e1.printStackTrace();
 			}
 
-			if (distance == 0)
+			if (distance == 0 || result == null)
 				rtn.append("소요시간 계산에 실패하였습니다");
 			else
 			{

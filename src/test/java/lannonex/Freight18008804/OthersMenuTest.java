@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -72,8 +73,13 @@ public class OthersMenuTest extends AppTestBase {
 		OthersMenu m = menu("01055556666");
 		m.findViewById(R.id.btnOMS).performClick();
 		assertNull(shadowOf(m).getNextStartedActivity());
-		assertEquals("무료회원은 사용할 수 없습니다.",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+		Dialog first = ShadowDialog.getLatestDialog();
+		assertEquals("무료회원은 사용할 수 없습니다.", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+		// a double tap shows the alert twice: each OK closes its own
+		m.findViewById(R.id.btnOMS).performClick();
+		first.findViewById(R.id.btnLeft).performClick();
+		assertFalse(first.isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

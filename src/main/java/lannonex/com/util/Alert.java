@@ -8,8 +8,7 @@ import lannonex.com.widget.Cdialog;
 
 public class Alert {
 	/**
-	 * The click handler reads this field when the button is pressed, so it dismisses whichever
-	 * dialog was shown last.
+	 * The dialog shown last. Each dialog's click handler dismisses its own dialog.
 	 */
 	static Cdialog cd= null;
 
@@ -22,11 +21,12 @@ public class Alert {
 	 * @return void
 	 */
 	public static void show(Context ctx , String Msg) {
-		cd = new Cdialog(ctx, Msg, new View.OnClickListener() {
+		final Cdialog[] shown = new Cdialog[1];
+		cd = shown[0] = new Cdialog(ctx, Msg, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				cd.dismiss();
+				shown[0].dismiss();
 			}
 		});  
 		

@@ -56,7 +56,7 @@ public class CheckUtil {
 		} else {
 
 			// toastStr은 바꿀 단어
-			if (toastStr == "연비" && Integer.parseInt(checkStr) == 0)
+			if (toastStr == "연비" && checkStr.matches("[+-]?0+"))
 				Toast.makeText(
 						context.getApplicationContext(),
 						checkStr + " 이상의 "

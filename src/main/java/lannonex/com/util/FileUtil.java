@@ -16,9 +16,10 @@ public class FileUtil {
 	public static Long getFileSize(File f) throws Exception
 	{
 		Long totalSize = new Long(0);
-		// listFiles returns null when f is not a readable directory, and the loop then throws
-		// NullPointerException.
+		// listFiles returns null when f is not a readable directory, which then adds nothing.
 		File[] list = f.listFiles();
+		if(list == null)
+			return totalSize;
 		for(int i=0;i< list.length;i++)
 		{
 			// Subdirectories are summed recursively, so the total covers the whole tree.

@@ -110,7 +110,8 @@ public class LocationUtil
 
 		// Δσ correction, subtracted from σ before scaling by b·A.
 		double coefficientCosLatStart6 = coefficientSinLatRoot * coefficientCosLatStart5 * (coefficientSinLatStart4 + (coefficientCosLatStart5 / 4 * (coefficientCosLatStart1 * ((-1) + (2 * (coefficientSinLatStart4 * coefficientSinLatStart4))) - (coefficientCosLatStart5 / 6) * coefficientSinLatStart4 * (-3 + 4 * coefficientSinLatStart) * (-3 + 4 * (coefficientSinLatStart4 * coefficientSinLatStart4)))));
-		coeSinLatitude = Math.atan(coeSinLatitude);
+		// σ from sin σ and cos σ, so a cos σ below 0 (points over a quarter of the globe apart) keeps σ above 90°.
+		coeSinLatitude = Math.atan2(coefficientSinLatRoot, coefficientCosLatStart1);
 
 		double coefficientCosLatStart7 = (f / 16) * Math.cos(Math.asin(coefficientSinLatStart3)) * Math.cos(Math.asin(coefficientSinLatStart3)) * (4 + f * (4 - 3 * Math.cos(Math.asin(coefficientSinLatStart3)) * Math.cos(Math.asin(coefficientSinLatStart3))));
 

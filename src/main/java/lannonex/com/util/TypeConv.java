@@ -224,15 +224,16 @@ public class TypeConv
         bb[0] = 0x0;
 
         bb[1] = 0x0;
-        try {bb[1] = b[startIdx + 1];}catch (Exception ex){}
+        try {bb[1] = b[startIdx];}catch (Exception ex){}
 
         bb[2] = 0x0;
-        try {bb[2] = b[startIdx + 2];}catch (Exception ex){}
+        try {bb[2] = b[startIdx + 1];}catch (Exception ex){}
 
         bb[3] = 0x0;
-        try {bb[3] = b[startIdx + 3];}catch (Exception ex){}
+        try {bb[3] = b[startIdx + 2];}catch (Exception ex){}
 
-        for (int i = 0; i < length; i++)
+        // Big-endian, the inverse of int24ToByteArray: {0x34, 0x56, 0x78} gives 0x345678.
+        for (int i = 1; i <= length; i++)
         {
             int shift = (length - i) * 8;
             value += (bb[i] & 0x000000FF) << shift;

@@ -64,6 +64,9 @@ public class DrawPanel extends View
 	public void Clear()
 	{
 		mPaint.clearShadowLayer();
+		// 저장된 점을 지우고 다시 그린다.
+		arVertex.clear();
+		invalidate();
 	}
 
 	public boolean onTouchEvent(android.view.MotionEvent event)

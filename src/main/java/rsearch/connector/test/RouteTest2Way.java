@@ -34,8 +34,13 @@ public class RouteTest2Way {
 		RouteClient client = new RouteClient();
 		client.setServer( server, port);
 	
-		// An IOException here leaves main, so the remaining calls are not made.
+		// An IOException here leaves main, so the remaining calls are not made. A search that
+		// finds nothing only prints so, and the next call goes on.
 		RouteResult result = client.routeCalc( param);
+		if( null == result ) {
+			System.out.println( "탐색실패: "+server+":"+port+",   옵션:"+opt );
+			return;
+		}
 
 
 		System.out.println("********************************************************");

@@ -48,8 +48,7 @@ public class RouteTestCSV1 {
 		String str = ""; 
 		Vector pts = new Vector();
 		boolean first = true;
-		try {
-			RandomAccessFile f = new RandomAccessFile( filename, "r" ); 
+		try ( RandomAccessFile f = new RandomAccessFile( filename, "r" ) ) { 
 			while( true ) { 
 				str = f.readLine();
 				if( str == null ) 
@@ -84,8 +83,7 @@ public class RouteTestCSV1 {
 		Coord c = new Coord();
 		Vector pts = new Vector();
 		boolean first = true;
-		try {
-			RandomAccessFile f = new RandomAccessFile( filename, "r" ); 
+		try ( RandomAccessFile f = new RandomAccessFile( filename, "r" ) ) { 
 			while( true ) { 
 				str = f.readLine();
 				if( str == null ) 
@@ -139,6 +137,8 @@ public class RouteTestCSV1 {
 		serverport = Integer.parseInt(args[1]);
 		
 		Vector v = loadCSV_WGS84( args[2] );
+		if( null == v ) // 파일을 읽지 못함
+			return;
 		System.out.println("===============================================");
 		// Printed again at the end, so the difference is the total run time in milliseconds.
 		System.out.println( System.currentTimeMillis() );

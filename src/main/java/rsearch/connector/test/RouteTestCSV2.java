@@ -40,8 +40,7 @@ public class RouteTestCSV2 {
 		String str = ""; 
 		Vector pts = new Vector();
 		boolean first = true;
-		try {
-			RandomAccessFile f = new RandomAccessFile( filename, "r" ); 
+		try ( RandomAccessFile f = new RandomAccessFile( filename, "r" ) ) { 
 			while( true ) { 
 				str = f.readLine();
 				if( str == null ) 
@@ -93,6 +92,8 @@ public class RouteTestCSV2 {
 		serverport = Integer.parseInt(args[1]);
 		
 		Vector v = loadCSV( args[2] );
+		if( null == v ) // 파일을 읽지 못함
+			return;
 		System.out.println("===============================================");
 		// Start and end timestamps bracket all requests, so their difference is the total elapsed
 		// milliseconds.
