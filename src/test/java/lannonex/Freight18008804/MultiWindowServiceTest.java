@@ -15,7 +15,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AbsListView;
 
 import com.google.gson.JsonObject;
 
@@ -71,11 +70,7 @@ public class MultiWindowServiceTest extends AppTestBase {
 		assertEquals(5, shadowOf(tts).getSpokenTextList().size());
 
 		// the end of the list: one gesture (touch, fling, rest), the next page once; refresh: page 1 again
-		int n = s.lvOrder.getCount();
-		s.lvOnScroll.onScroll(s.lvOrder, 0, n, n);
-		for (int state : new int[] { AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
-				AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE })
-			s.lvOnScroll.onScrollStateChanged(s.lvOrder, state);
+		OrderListTest.scrollToEnd(s.lvOnScroll, s.lvOrder);
 		assertEquals(3, s.ContentPage);
 		waitUntil(() -> s.orderlistAdapter.getCount() == 8);
 		s.btnRefresh.performClick();

@@ -59,6 +59,15 @@ public class OrderListTest extends AppTestBase {
 		return false;
 	}
 
+	/** One gesture that ends with the last row shown: touch, fling, rest. */
+	static void scrollToEnd(AbsListView.OnScrollListener l, AbsListView lv) {
+		int n = lv.getCount();
+		l.onScroll(lv, 0, n, n);
+		for (int state : new int[] { AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
+				AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE })
+			l.onScrollStateChanged(lv, state);
+	}
+
 	@Test
 	public void listsPagesRowsAndRefreshes() {
 		Condition cond = signIn("01011112222");
@@ -87,11 +96,7 @@ public class OrderListTest extends AppTestBase {
 		assertEquals(ShadowMediaPlayer.State.STARTED, played.get(0).getState());
 
 		// scrolled to the end: one gesture (touch, fling, rest) asks for the next page once
-		int n = a.lvOrder.getCount();
-		a.lvOnScroll.onScroll(a.lvOrder, 0, n, n);
-		for (int state : new int[] { AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
-				AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE })
-			a.lvOnScroll.onScrollStateChanged(a.lvOrder, state);
+		scrollToEnd(a.lvOnScroll, a.lvOrder);
 		assertEquals(3, a.ContentPage);
 		waitUntil(() -> a.orderlistAdapter.getCount() == 8);
 		assertEquals("[1008, 1007, 1006, 1005, 1004, 1003, 1002, 1001]", seqs(a));
