@@ -17,7 +17,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.JsonUTIL;
 import lannonex.com.util.SP;
 import lannonex.com.util.TextUtil;
@@ -200,7 +200,7 @@ public class EmptyCar extends BaseActivity  implements View.OnClickListener {
 					return;
 				}
 
-				CanimatinoUtilL.scaleAnimation( tvSave);		
+				CanimationUtil.scaleAnimation( tvSave);		
 	    		// The 100 ms delay lets the scale animation play before the next screen opens.
 	    		new Handler().postDelayed(new Runnable() {
 	    			@Override
@@ -220,7 +220,7 @@ public class EmptyCar extends BaseActivity  implements View.OnClickListener {
 					return;
 				}
 
-			   CanimatinoUtilL.scaleAnimation( tvDelete);		
+			   CanimationUtil.scaleAnimation( tvDelete);		
 	    		new Handler().postDelayed(new Runnable() {
 	    			@Override
 	    			public void run() {
@@ -245,7 +245,7 @@ public class EmptyCar extends BaseActivity  implements View.OnClickListener {
 	    	}	
 			return;
 			
-		   case R.id.btnBack:	CanimatinoUtilL.scaleAnimation( ivBack);		
+		   case R.id.btnBack:	CanimationUtil.scaleAnimation( ivBack);		
 		   						    	// The 200 ms delay lets the back animation play before
 		   						    	// finishing.
 		   						    	new Handler().postDelayed(new Runnable() {

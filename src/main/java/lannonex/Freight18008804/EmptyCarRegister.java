@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.TextUtil;
 
 import org.json.JSONArray;
@@ -147,7 +147,7 @@ public class EmptyCarRegister extends BaseActivity {
 				finish();
 				break;
 			case R.id.btnBack:
-				CanimatinoUtilL.scaleAnimation(ivBack);
+				CanimationUtil.scaleAnimation(ivBack);
 				// The 200 ms delay lets the scale animation on ivBack play before the screen goes
 				// back.
 				new Handler().postDelayed(new Runnable() {

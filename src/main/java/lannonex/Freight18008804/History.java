@@ -22,7 +22,7 @@ import java.util.Map;
 
 import lannonex.Freight18008804.view.list.adapter.HistoryGroupListAdapter;
 import lannonex.Freight18008804.view.list.adapter.HistoryListAdapter;
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.TextUtil;
 import lannonex.data.HistoryGroup;
 import lannonex.data.Order;
@@ -210,7 +210,7 @@ public class History extends BaseActivity
 					Refresh();
 					break;
 				case R.id.btnBack:
-					CanimatinoUtilL.scaleAnimation(ivBack);
+					CanimationUtil.scaleAnimation(ivBack);
 					// Page 2 goes back right away; otherwise back runs after 200 ms, so the scale
 					// animation can play first.
 					if(NowPage == 2) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.JsonUTIL;
 import lannonex.com.util.TextUtil;
 import lannonex.com.widget.Cdialog;
@@ -288,7 +288,7 @@ public class HistoryDetail extends BaseActivity {
 				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+tvTelnumber.getText())));
 				break;
 			case R.id.btnBack :				// 뒤로가기 버튼
-				CanimatinoUtilL.scaleAnimation(ivBack);
+				CanimationUtil.scaleAnimation(ivBack);
 				// The 200 ms delay lets the scale animation play before the screen closes.
 				new Handler().postDelayed(new Runnable(){
 					@Override

@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 import java.util.Map;
 
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.Alert;
 import lannonex.com.util.LocationUtil;
 import lannonex.com.util.TextUtil;
@@ -419,7 +419,7 @@ public class OrderDetail extends BaseActivity {
 					}					
 					break;		
 				case R.id.btnBack:	
-					CanimatinoUtilL.scaleAnimation(ivBack);
+					CanimationUtil.scaleAnimation(ivBack);
 					// The 200 ms delay lets the scale animation play before the screen closes.
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
@@ -429,7 +429,7 @@ public class OrderDetail extends BaseActivity {
 					}, 200);	
 				break;
 				case R.id.btnBackKey:	
-					CanimatinoUtilL.scaleAnimation(ivBack);
+					CanimationUtil.scaleAnimation(ivBack);
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							onBackPressed();

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.ContextUtil;
 import lannonex.com.widget.ColorPickerDialog;
 import lannonex.data.OrderListFont;
@@ -113,14 +113,14 @@ public class OrderListFontSetting extends Activity {
 	View.OnClickListener tvOnClick = new View.OnClickListener() {
 		public void onClick(View v) {
 
-			CanimatinoUtilL.scaleAnimation(v);
+			CanimationUtil.scaleAnimation(v);
 
 			// Tapping a preview selects its entry in the spinner, so the plus, minus and colour
 			// buttons act on that field.
 			switch (v.getId()) {
 			case R.id.tvUpLoadNm:
 				spTitle.setSelection(0);
-				CanimatinoUtilL.scaleAnimation(v);
+				CanimationUtil.scaleAnimation(v);
 				break;
 			case R.id.tvDnLoadNm:
 				spTitle.setSelection(1);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.data.Area;
 
 public class OrderSearch extends BaseActivity {
@@ -155,7 +155,7 @@ public class OrderSearch extends BaseActivity {
 						cond.setRadius(-1);
 					else
 						cond.setRadius(sbRadius.getProgress());
-					CanimatinoUtilL.scaleAnimation(ivBack);
+					CanimationUtil.scaleAnimation(ivBack);
 					
 					new Handler().postDelayed(new Runnable() {
 						@Override

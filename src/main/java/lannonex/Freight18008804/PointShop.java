@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.CLog;
 import lannonex.com.widget.Cdialog;
 
@@ -138,7 +138,7 @@ public class PointShop  extends Activity implements View.OnClickListener{
 		switch(v.getId()){
 			case R.id.btnBack:
 			{
-				CanimatinoUtilL.scaleAnimation(ivBack);
+				CanimationUtil.scaleAnimation(ivBack);
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -27,7 +27,7 @@ import lannonex.Freight18008804.R;
 import lannonex.Freight18008804.SmartTRS.Protocol.PacketJoin;
 import lannonex.Freight18008804.SmartTRS.data.MicRecordParam;
 import lannonex.Freight18008804.SmartTRS.view.WaveDisplayView;
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.Alert;
 import lannonex.com.util.CLog;
 import lannonex.com.util.ContextUtil;
@@ -270,7 +270,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 	{
 		switch(view.getId()){
 			case R.id.btnBack:
-				CanimatinoUtilL.scaleAnimation(ivBack);
+				CanimationUtil.scaleAnimation(ivBack);
 				// The 200 ms delay lets the back icon animation play before finish.
 				new Handler().postDelayed(new Runnable() {
 					@Override

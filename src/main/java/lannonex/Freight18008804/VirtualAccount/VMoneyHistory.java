@@ -21,7 +21,7 @@ import lannonex.Freight18008804.BaseActivity;
 import lannonex.Freight18008804.Condition;
 import lannonex.Freight18008804.R;
 import lannonex.Freight18008804.view.list.adapter.VMoneyHistoryListAdapter;
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.TextUtil;
 import lannonex.data.VMoneyHistoryData;
 
@@ -93,7 +93,7 @@ public class VMoneyHistory extends BaseActivity {
             {
                 case R.id.btnBack:
                 {
-                    CanimatinoUtilL.scaleAnimation(ivBack);
+                    CanimationUtil.scaleAnimation(ivBack);
                     // Finishing is delayed 200 ms so the scale animation on ivBack can play first.
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {

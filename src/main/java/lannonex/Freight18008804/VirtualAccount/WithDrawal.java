@@ -14,7 +14,7 @@ import java.util.Map;
 import lannonex.Freight18008804.BaseActivity;
 import lannonex.Freight18008804.Condition;
 import lannonex.Freight18008804.R;
-import lannonex.com.Animation.CanimatinoUtilL;
+import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.JsonUTIL;
 import lannonex.com.util.TextUtil;
 import lannonex.com.widget.Cdialog;
@@ -74,7 +74,7 @@ public class WithDrawal extends BaseActivity implements  View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnBack:
-                CanimatinoUtilL.scaleAnimation(ivBack);
+                CanimationUtil.scaleAnimation(ivBack);
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
-public class CanimatinoUtilL {
+public class CanimationUtil {
 	
 	
 	/**
