@@ -26,7 +26,7 @@ class CalcDistance implements CalcBase {
 		// chains start, pass points and goal into pass count + 1 sections, e.g. two pass points
 		// give three sections.
 		switch (rp._multipointType) {
-			case 1:
+			case RouteParameters.PointToMultipoint:
 				// one start, many goals
 				rr.sections = new RouteResultSection[rp._lstGoal.size()];
 
@@ -44,7 +44,7 @@ class CalcDistance implements CalcBase {
 				}
 				break;
 
-			case 2:
+			case RouteParameters.MultipointToPoint:
 				// many starts, one goal
 				rr.sections = new RouteResultSection[rp._lstStart.size()];
 

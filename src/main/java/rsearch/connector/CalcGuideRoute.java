@@ -80,10 +80,10 @@ class CalcGuideRoute implements CalcBase {
         // 1 sends one start to many goals, 2 sends many starts to one goal, and any other value
         // sends one route with pass and avoid points.
         switch (parameters._multipointType) {
-        case 1:
+        case RouteParameters.PointToMultipoint:
             result = _routeCalcP2M(parameters);
             break;
-        case 2:
+        case RouteParameters.MultipointToPoint:
             result = _routeCalcM2P(parameters);
             break;
         default:
@@ -717,7 +717,7 @@ class CalcGuideRoute implements CalcBase {
         final short QUERY_TYPE_ROAD_INFO_NEAR_POINT = 31;
         buf.put("RSN1".getBytes());
         buf.putShort((short)PACKET_VERSION);
-        buf.putShort((short)QUERY_TYPE_ROAD_INFO_NEAR_POINT);
+        buf.putShort(QUERY_TYPE_ROAD_INFO_NEAR_POINT);
         byte []temp = new byte[64];
         buf.put(temp);
         

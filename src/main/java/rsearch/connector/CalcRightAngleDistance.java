@@ -40,7 +40,7 @@ class CalcRightAngleDistance implements CalcBase {
 			}
 			
 			break;
-		case 1:
+		case RouteParameters.PointToMultipoint:
 		
 			// Every section starts at the same point. With no goals, there are no sections and the
 			// total is 0.
@@ -57,7 +57,7 @@ class CalcRightAngleDistance implements CalcBase {
 			}
 		
 			break;
-		case 2:
+		case RouteParameters.MultipointToPoint:
 		
 			result.sections = new RouteResultSection[parameters._lstStart.size()];
 			

@@ -191,7 +191,7 @@ class CalcRoute implements CalcBase {
 			RPoint startPoint, RPoint goalPoint) {
 		// No pass points, so the body is always 36 bytes and the whole packet is 112.
 		int BodySize = 2 + 4 * 8 + 2 + 16 * 0;
-		ByteBuffer buf = ByteBuffer.allocate(2048 + 36);
+		ByteBuffer buf = ByteBuffer.allocate(BodySize + 2048);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		// Header
 		buf.put("RSN1".getBytes());// Sign

@@ -144,7 +144,7 @@ public class LocationUtil
     public static void getDistance(double start_x, double start_y, double end_x, double end_y, final Handler handler) throws Exception
     {
         // Only the route mode differs from getTrafficDistance.
-        Distance(start_x, start_y, end_x, end_y, handler, 2);
+        Distance(start_x, start_y, end_x, end_y, handler, RouteParameters.ROUTE_OPTIMUM_SPEED);
     }
 
     /**
@@ -158,7 +158,7 @@ public class LocationUtil
      */
     public static void getTrafficDistance(double start_x, double start_y, double end_x, double end_y, final Handler handler) throws Exception
     {
-        Distance(start_x, start_y, end_x, end_y, handler, 5);
+        Distance(start_x, start_y, end_x, end_y, handler, RouteParameters.ROUTE_OPTIMUM_SPEED_TRAFFIC);
     }
 
     private static void Distance(double start_x, double start_y, double end_x, double end_y, final Handler handler, int RouteMode) throws Exception

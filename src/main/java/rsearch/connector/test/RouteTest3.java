@@ -27,7 +27,7 @@ public class RouteTest3 {
 		{
 			RouteParameters param = new RouteParameters();
 			param.setMakeGuide( true);
-			param.setRouteMode( 2);
+			param.setRouteMode( RouteParameters.ROUTE_OPTIMUM_SPEED);
 
 			// (!) 경유지설정전에 넣어야 한다
 			int testPointCount = testPoints.length / 2;

@@ -62,7 +62,7 @@ public class RouteTest4 {
 					System.out.println("=======================================================================");
 
 					RouteParameters param = new RouteParameters();
-					param.setRouteMode( 1);
+					param.setRouteMode( RouteParameters.ROUTE_MIN_DISTANCE);
 
 					// (!) 경유지설정전에 넣어야 한다
 					int testPointCount = testPoints.length / 2;

@@ -63,7 +63,7 @@ public class RouteTest5 {
 				// setMakeGuide is not called here, and no guide is printed. There are 25 pairs:
 				// the start is pair 0, and the goal is pair 24 at indices 48 and 49, which leaves
 				// 23 pass points.
-				param.setRouteMode( 4);
+				param.setRouteMode( RouteParameters.ROUTE_CALC_RIGHT_ANGLE_DISTANCE);
 
 				// 출발지
 				param.setStart( testPoints[ 0], testPoints[ 1]);

@@ -147,7 +147,7 @@ public class RouteTestCSV1 {
 		for( int i = 0; i < v.size(); i ++ ) {
 			System.out.println("===============================================");
 			RouteParameters p = new RouteParameters();
-			p.setRouteMode( 2 );
+			p.setRouteMode( RouteParameters.ROUTE_OPTIMUM_SPEED );
 			while( i < v.size() ) {
 				PointItem pi = (PointItem)v.elementAt(i);
 				switch( pi.type ) {

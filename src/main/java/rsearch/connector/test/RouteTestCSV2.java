@@ -100,7 +100,7 @@ public class RouteTestCSV2 {
 		System.out.println( System.currentTimeMillis() );
 		for( int i = 0; i < v.size(); i ++ ) {
 			RouteParameters p = new RouteParameters();
-			p.setRouteMode( 1 );
+			p.setRouteMode( RouteParameters.ROUTE_MIN_DISTANCE );
 			PointItem pi = (PointItem)v.elementAt(i);
 			p.setStart( pi.sx, pi.sy );
 			p.setGoal( pi.ex, pi.ey );

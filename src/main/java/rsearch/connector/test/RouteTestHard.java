@@ -23,7 +23,7 @@ public class RouteTestHard {
 	 */
 	static void routeTest() throws IOException {
 			RouteParameters p = new RouteParameters();
-			p.setRouteMode( 5 );
+			p.setRouteMode( RouteParameters.ROUTE_OPTIMUM_SPEED_TRAFFIC );
 			p.setStart( 278614.2936326844, 554405.6302278028 );
 			p.setGoal( 278630.0580216012, 554185.2269543168 );
 			

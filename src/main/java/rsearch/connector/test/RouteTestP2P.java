@@ -12,7 +12,7 @@ public class RouteTestP2P {
 	public static void main(String[] args) throws IOException {
 
 		RouteParameters p = new RouteParameters();
-		p.setRouteMode( 5 );
+		p.setRouteMode( RouteParameters.ROUTE_OPTIMUM_SPEED_TRAFFIC );
 		p.setMakeGuide( true );
 
 		// Two starts with one goal, matching the N:1 label below.
@@ -25,7 +25,7 @@ public class RouteTestP2P {
 		api.setServer("localhost", 5099);
 
 		System.out.println( "****************** N:1 ************" );
-		p.setMultipointType( 2 );
+		p.setMultipointType( RouteParameters.MultipointToPoint );
 		printResult( api.routeCalc(p) );
 	}
 

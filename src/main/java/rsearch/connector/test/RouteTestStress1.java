@@ -23,7 +23,7 @@ public class RouteTestStress1 implements Runnable {
 	private static void requestRoute( int requestNum  ) throws IOException
 	{
 		RouteParameters p = new RouteParameters();
-		p.setRouteMode( 2 );
+		p.setRouteMode( RouteParameters.ROUTE_OPTIMUM_SPEED );
 		p.setStart( 309907, 552083 );
 		p.setGoal( 498496, 287294 );
 
