@@ -55,15 +55,15 @@ public class RouteTest2Way {
 	public static void main(String[] args) throws IOException {
 
 		// 출발지 x y, 도착지 x y
-		double[] ppp = new double[] { 309770.0, 552875.0 , 501058.0, 283204.0};
+		double[] points = new double[] { 309770.0, 552875.0 , 501058.0, 283204.0};
 
 		// The same start and goal go out with modes 2 and 5, first to the remote server and then
 		// to the local one.
-		testRoute( 2, "route-server.example", 4781, ppp[0], ppp[1], ppp[2], ppp[3]);
-		testRoute( 5, "route-server.example", 4781, ppp[0], ppp[1], ppp[2], ppp[3]);
+		testRoute( RouteParameters.ROUTE_OPTIMUM_SPEED, "route-server.example", 4781, points[0], points[1], points[2], points[3]);
+		testRoute( RouteParameters.ROUTE_OPTIMUM_SPEED_TRAFFIC, "route-server.example", 4781, points[0], points[1], points[2], points[3]);
 
-		testRoute( 2, "localhost", 5099, ppp[0], ppp[1], ppp[2], ppp[3]);
-		testRoute( 5, "localhost", 5099, ppp[0], ppp[1], ppp[2], ppp[3]);
+		testRoute( RouteParameters.ROUTE_OPTIMUM_SPEED, "localhost", 5099, points[0], points[1], points[2], points[3]);
+		testRoute( RouteParameters.ROUTE_OPTIMUM_SPEED_TRAFFIC, "localhost", 5099, points[0], points[1], points[2], points[3]);
 	}
 
 }
