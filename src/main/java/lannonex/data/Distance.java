@@ -85,23 +85,23 @@ public class Distance
 		return rtn.toString();
 	}
 
-	public CharSequence getViewStr( Condition cond2 )
+	public CharSequence getViewStr( Condition cond )
 	{
 		StringBuilder rtn = new StringBuilder();
-		String tem = SP.getData( cond2, "fuel", "0");
+		String fuelPrice = SP.getData( cond, "fuel", "0");
 		// Commas are stripped so the stored price parses as a number. "0", which is also the
 		// default when nothing is stored, selects the output without a fuel cost.
-		tem = tem.replace(",", "");
+		fuelPrice = fuelPrice.replace(",", "");
 
-		if( !tem.equals("0") )
+		if( !fuelPrice.equals("0") )
 		{
-			String ton = cond2.getVehicleTon();
-			String tem1 = TextUtil.avgFuelEfficiency( ton );
-			String tem2 = getDistanceViewStr();
+			String ton = cond.getVehicleTon();
+			String fuelEfficiency = TextUtil.avgFuelEfficiency( ton );
+			String distanceText = getDistanceViewStr();
 			// "km" must be removed before "m", or "12.34km" would become "12.34k" and fail to
 			// parse.
-			tem2 = tem2.replace("km", "");
-			tem2 = tem2.replace("m", "");
+			distanceText = distanceText.replace("km", "");
+			distanceText = distanceText.replace("m", "");
 			String result = null;
 
 			try
@@ -109,8 +109,8 @@ public class Distance
 				// Fuel cost is price × distance / average efficiency. For example, 12.34 km at 5
 				// km and a price of 1500 gives 3702 before commas are added. Up to 1000 the view
 				// string is in metres, so it is turned into km first.
-				String tem3 = String.valueOf( Double.valueOf(tem2) / (distance > 1000 ? 1 : 1000) / Double.valueOf(tem1) );
-				result = TextUtil.InsertComma( String.format( "%.0f", Double.valueOf(tem) * Double.valueOf( tem3 ) ) );
+				String fuelLitres = String.valueOf( Double.valueOf(distanceText) / (distance > 1000 ? 1 : 1000) / Double.valueOf(fuelEfficiency) );
+				result = TextUtil.InsertComma( String.format( "%.0f", Double.valueOf(fuelPrice) * Double.valueOf( fuelLitres ) ) );
 
 			} catch ( NumberFormatException e1 ) {
 				e1.printStackTrace();
@@ -137,8 +137,8 @@ public class Distance
 				rtn.append("\n");
 				rtn.append("[ 유가정보 : ");
 				// Shows the stored price as saved, commas included.
-				rtn.append( SP.getData( cond2, "fuel", "") + " 원 ,");
-				rtn.append( ton + "톤 평균연비 : " + tem1 + " km ]");
+				rtn.append( SP.getData( cond, "fuel", "") + " 원 ,");
+				rtn.append( ton + "톤 평균연비 : " + fuelEfficiency + " km ]");
 
 			}
 		}

@@ -60,10 +60,10 @@ public class OrderListFont {
     /**
      * Lazy load with 0 as the sentinel. If the stored size is itself 0, it is re-read from SP on
      * every call, and the default is used whenever SP has no entry. All size getters follow this
-     * pattern, casting SP's result to float.
+     * pattern.
      */
     public float getCarTonSize() {
-        if(CarTonSize==0) CarTonSize = (float) SP.getData(Ctx, Const.SIZE_CARTON,OrderListDefaultFontSize.CarTonSize);
+        if(CarTonSize==0) CarTonSize = SP.getData(Ctx, Const.SIZE_CARTON,OrderListDefaultFontSize.CarTonSize);
         return CarTonSize;
     }
 
@@ -82,7 +82,7 @@ public class OrderListFont {
     }
 
     public float getCarTypeSize() {
-        if(CarTypeSize==0) CarTypeSize = (float) SP.getData(Ctx, Const.SIZE_CARTYPE,OrderListDefaultFontSize.CarTypeSize);
+        if(CarTypeSize==0) CarTypeSize = SP.getData(Ctx, Const.SIZE_CARTYPE,OrderListDefaultFontSize.CarTypeSize);
         return CarTypeSize;
     }
 
@@ -92,7 +92,7 @@ public class OrderListFont {
     }
 
     public float getCommissionSize() {
-        if(CommissionSize==0) CommissionSize = (float) SP.getData(Ctx, Const.SIZE_COMMISSION,OrderListDefaultFontSize.CommissionSize);
+        if(CommissionSize==0) CommissionSize = SP.getData(Ctx, Const.SIZE_COMMISSION,OrderListDefaultFontSize.CommissionSize);
         return CommissionSize;
     }
 
@@ -102,7 +102,7 @@ public class OrderListFont {
     }
 
     public float getDistanceSize() {
-        if(DistanceSize==0) DistanceSize = (float) SP.getData(Ctx, Const.SIZE_DISTANCE,OrderListDefaultFontSize.DistanceSize);
+        if(DistanceSize==0) DistanceSize = SP.getData(Ctx, Const.SIZE_DISTANCE,OrderListDefaultFontSize.DistanceSize);
         return DistanceSize;
     }
 
@@ -112,7 +112,7 @@ public class OrderListFont {
     }
 
     public float getDnLoadNmSize() {
-        if(DnLoadNmSize==0) DnLoadNmSize = (float) SP.getData(Ctx, Const.SIZE_DNLOAD_NAME,OrderListDefaultFontSize.DnLoadNmSize);
+        if(DnLoadNmSize==0) DnLoadNmSize = SP.getData(Ctx, Const.SIZE_DNLOAD_NAME,OrderListDefaultFontSize.DnLoadNmSize);
         return DnLoadNmSize;
     }
 
@@ -122,7 +122,7 @@ public class OrderListFont {
     }
 
     public float getFeeSize() {
-        if(FeeSize==0) FeeSize = (float) SP.getData(Ctx, Const.SIZE_FEE,OrderListDefaultFontSize.FeeSize);
+        if(FeeSize==0) FeeSize = SP.getData(Ctx, Const.SIZE_FEE,OrderListDefaultFontSize.FeeSize);
         return FeeSize;
     }
 
@@ -132,7 +132,7 @@ public class OrderListFont {
     }
 
     public float getGoodsSize() {
-        if(GoodsSize==0) GoodsSize = (float) SP.getData(Ctx, Const.SIZE_GOODS,OrderListDefaultFontSize.GoodsSize);
+        if(GoodsSize==0) GoodsSize = SP.getData(Ctx, Const.SIZE_GOODS,OrderListDefaultFontSize.GoodsSize);
         return GoodsSize;
     }
 
@@ -142,7 +142,7 @@ public class OrderListFont {
     }
 
     public float getRegDTSize() {
-        if(RegDTSize==0) RegDTSize = (float) SP.getData(Ctx, Const.SIZE_REGDT,OrderListDefaultFontSize.RegDTSize);
+        if(RegDTSize==0) RegDTSize = SP.getData(Ctx, Const.SIZE_REGDT,OrderListDefaultFontSize.RegDTSize);
         return RegDTSize;
     }
 
@@ -152,7 +152,7 @@ public class OrderListFont {
     }
 
     public float getUpLoadNmSize() {
-        if(UpLoadNmSize==0) UpLoadNmSize = (float) SP.getData(Ctx, Const.SIZE_UPLOAD_NAME,OrderListDefaultFontSize.UpLoadNmSize);
+        if(UpLoadNmSize==0) UpLoadNmSize = SP.getData(Ctx, Const.SIZE_UPLOAD_NAME,OrderListDefaultFontSize.UpLoadNmSize);
         return UpLoadNmSize;
     }
 

@@ -45,18 +45,18 @@ public class FileUtil {
 		
 		File file = new File(fileName);
 		// 사전 파일 존재 여부 확인
-		long espeakCheckSize;
+		long fileSize;
 		
 	    // Returns -1 when the file is missing, otherwise its size in bytes. An existing empty file
 	    // gives 0.
 	    if( file.exists() ){
 	    	Log.i("TTSHelper FileSize ", Long.toString(file.length()));
-	    	espeakCheckSize = file.length();
+	    	fileSize = file.length();
 	    }
 	    else
-	    	espeakCheckSize = -1;
+	    	fileSize = -1;
 	    
-	    return espeakCheckSize;
+	    return fileSize;
 	}
 	
 }

@@ -81,8 +81,7 @@ public class TypeConv
 
                 // Little-endian, unlike the indexed overload: {0x34, 0x12} gives 0x1234. At least
                 // two bytes are required.
-                int ii = (b[0] & 0xFF) + ((b[1] & 0xFF) << 8);
-                value = ii;
+                value = (b[0] & 0xFF) + ((b[1] & 0xFF) << 8);
 
         return value;
     }
@@ -170,8 +169,7 @@ public class TypeConv
     //// * 바이트를 정수(int)로 변경 * ////
     public static int byteArrayToInt8(byte b)
     {
-        byte bb = b;
-        int value = (bb & 0x000000FF);
+        int value = (b & 0x000000FF);
 
         return value;
     }
