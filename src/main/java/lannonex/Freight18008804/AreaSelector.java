@@ -1,6 +1,7 @@
 package lannonex.Freight18008804;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +68,7 @@ public class AreaSelector extends BaseActivity implements OnClickListener {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// A fully transparent background shows only the layout's own shape, so the screen looks
 		// like a floating dialog.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setAttributes(lpWindow);
 		setContentView(R.layout.area_selector);
 

@@ -194,12 +194,12 @@ public class OrderDetail extends BaseActivity {
 	public void onBackPressed() {
 		finish();
 		
-		// A dispatched order has btnCall disabled, so message 0 reaches the multi-window service
+		// A dispatched order has btnCall disabled, so MSG_SHOW_ORDER_LIST reaches the multi-window service
 		// only when the screen closes without a successful dispatch.
 		if( isMultiWindowServiceBind &&
 			btnCall.isEnabled()){
 			
-			SendMessageToService(0,null);
+			SendMessageToService(MultiWindowService.MSG_SHOW_ORDER_LIST,null);
 		}
 		
 		// Runs after the send above, so the message goes out while the connection is still held.

@@ -27,8 +27,8 @@ public class OrderSearch extends BaseActivity {
 	SeekBar sbRadius;
 	TextView tvRadiusDesc;
 	
-	private final int DIALOG_CAR_TON_SELECTOR = 0;
-	private final int DIALOG_CAR_TYPE_SELECTOR = 1;
+	private final int DIALOG_CAR_TON_SELECTOR = 1;
+	private final int DIALOG_CAR_TYPE_SELECTOR = 0;
 	private final int DIALOG_AREA_SELECTOR = 4;
 	
 	@Override
@@ -139,11 +139,11 @@ public class OrderSearch extends BaseActivity {
 			switch(v.getId()){
 				case R.id.btnCarType:
 					Intent intent = new Intent(OrderSearch.this, CarTypeSelector.class);
-					startActivityForResult(intent, 0);					
+					startActivityForResult(intent, DIALOG_CAR_TYPE_SELECTOR);					
 					break;
 				case R.id.btnCarTon:
 					Intent intent2 = new Intent(OrderSearch.this, CarTonSelector.class);
-					startActivityForResult(intent2, 1);					
+					startActivityForResult(intent2, DIALOG_CAR_TON_SELECTOR);					
 					
 					break;
 				case R.id.btnUpArea:

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import lannonex.com.Animation.CanimationUtil;
 import lannonex.com.util.CLog;
 import lannonex.com.widget.Cdialog;
+import lannonex.data.ActivityResult;
 
 public class PointShop  extends Activity implements View.OnClickListener{
 	
@@ -120,7 +121,7 @@ public class PointShop  extends Activity implements View.OnClickListener{
 			CLog.i("httpOnSuccess", arg);
 			
 			if(arg.equals("auth"))
-				setResult(100, getIntent());
+				setResult(ActivityResult.RESULT_AUTH_SUCCESS, getIntent());
 			else
 				setResult(RESULT_OK, getIntent());
 			

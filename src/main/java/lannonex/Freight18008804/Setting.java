@@ -74,7 +74,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Compo
 		
 		// TTS controls are hidden below API 14. SaveSetting skips the TTS values under the same
 		// condition.
-		if(Build.VERSION.SDK_INT < 14) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			llTTS.setVisibility(View.GONE);
 		}
 		
@@ -203,7 +203,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Compo
 			// 설치 확인
 			int ttsState = TTSHelper.getInstance(getApplicationContext()).EngineLoad();
 			// -2: 엔진 미설치
-			if(ttsState == -2) {
+			if(ttsState == TTSHelper.NOT_INSTALLED) {
 				// 이미 열린 설치 확인 창이 있으면 닫고 새로 연다.
 				if(cd != null) cd.dismiss();
 				cd = new Cdialog(this, "  설 치 확 인", "화물 읽기 엔진이 설치되지 않았습니다.\n설치하시겠습니까?", new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Compo
 				cd.show();
 			}
 			// -1: 엔진 로드 오류
-			if(ttsState == -1) {
+			if(ttsState == TTSHelper.ERROR) {
 				Alert.show(getApplicationContext(), "TTS 엔진 로드 중 오류가 발생하였습니다.");
 			}
 		}
@@ -269,7 +269,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Compo
 		cond.setDisplayMyInfoOnTop(chkDisplayMyInfoOnTop.isChecked());
 		
 		// TTS 설정값
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			cond.setTTSUsing(chkTTSOnOff.isChecked());
 			if(!chkTTSOnOff.isChecked()) {
 				// Turning TTS off also stops any speech already in progress.

@@ -46,7 +46,7 @@ public class TTSHelper {
 	public int EngineLoad() {
 		String PackageName = "com.google.android.tts";
 		
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (ContextUtil.InstalledPackage(ctx, PackageName)) {
 				try {
 					if (TTS_STATE != SUCCESS) {

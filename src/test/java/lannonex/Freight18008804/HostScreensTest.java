@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import lannonex.data.ActivityResult;
 import lannonex.data.Code;
 
 /** The screens the host starts with the extras they read: PointShop, Complain, CenterTelSelector. */
@@ -60,7 +61,7 @@ public class HostScreensTest extends AppTestBase {
 		assertTrue(success.isAnnotationPresent(JavascriptInterface.class));
 		success.setAccessible(true);
 		success.invoke(mobile, "auth");
-		assertEquals(100, shadowOf(shop).getResultCode());
+		assertEquals(ActivityResult.RESULT_AUTH_SUCCESS, shadowOf(shop).getResultCode());
 		assertTrue(shop.isFinishing());
 	}
 
