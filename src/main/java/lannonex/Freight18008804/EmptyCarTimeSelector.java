@@ -2,6 +2,7 @@ package lannonex.Freight18008804;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ public class EmptyCarTimeSelector extends Activity  implements View.OnClickListe
 		lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		lpWindow.dimAmount = 0.8f;
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setAttributes(lpWindow);
 		setContentView(R.layout.emptycar_time_selector);
 
@@ -91,7 +92,7 @@ public class EmptyCarTimeSelector extends Activity  implements View.OnClickListe
 			getIntent().putExtra("RLT", mArrayAdapter.getItem(position).toString());
 		    // The shown list is always a prefix of EmptyTime.time, so this position is also the
 		    // index in EmptyTime.time.
-		    getIntent().putExtra("timeCode", (int)position);
+		    getIntent().putExtra("timeCode", position);
 		    
 			setResult(RESULT_OK, getIntent());
 			finish();
