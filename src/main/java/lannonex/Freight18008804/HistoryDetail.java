@@ -64,7 +64,7 @@ public class HistoryDetail extends BaseActivity {
 
 	int transNo;
 	String mDate = null;
-	String tempFinalizeDate = null;	// 서버에서 가져온 운송완료 데이터 임시저장
+	String tempFinalizeYN = null;	// 서버에서 가져온 운송완료 데이터 임시저장
 	String tempFinalizeNum = null;	// 서버에서 가져온 확정번호 임시저장
 
 	JSONArray jsonArray;
@@ -75,8 +75,8 @@ public class HistoryDetail extends BaseActivity {
 	final int MSG_SCH_ORDER_DETAIL=1;
 	final int MSG_ORDER_FINALIZE=2;
 	@Override
-	public void onCreate(Bundle savedInstanceState2) {
-		super.onCreate(savedInstanceState2);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		cond = (Condition)getApplicationContext();
 		setContentView(R.layout.history_detail);
@@ -151,7 +151,7 @@ public class HistoryDetail extends BaseActivity {
 		Param.put("TRANSNO", transNo);
 		// This sends the state from the last detail load: Y if already completed, N otherwise. It
 		// is null until the first detail response has been handled.
-		Param.put("FLAGYN", tempFinalizeDate);	// 운송완료/비운송완료
+		Param.put("FLAGYN", tempFinalizeYN);	// 운송완료/비운송완료
 		super.GetPostData(getResources().getString(R.string.HISTORY_FINALIZE),Param,AfterDown,MSG_ORDER_FINALIZE,true);
 	}
 	Handler AfterDown = new Handler() {
@@ -196,7 +196,7 @@ public class HistoryDetail extends BaseActivity {
 	// 상세정보 셋팅
 	private void GetOrderDetailAf(JSONObject obj) throws Exception{
 		// An empty 운송완료 value means not completed. This field holds a Y/N flag, not a date.
-		tempFinalizeDate = obj.getString("운송완료").equals("") ? "N" : "Y";
+		tempFinalizeYN = obj.getString("운송완료").equals("") ? "N" : "Y";
 		tempFinalizeNum = obj.getString("확정번호");
 		tvRegdt.setText(obj.getString("등록시간"));
 		tvCompany.setText(obj.getString("고객명")+" / "+obj.getString("고객아이디"));
@@ -243,7 +243,7 @@ public class HistoryDetail extends BaseActivity {
 			btnFinalize.setVisibility(View.GONE);
 		}
 		// 서버에서 가져온 운송완료 데이터에 따라서 버튼 문구 변경
-		if(tempFinalizeDate.equals("Y")){
+		if(tempFinalizeYN.equals("Y")){
 			btnFinalize.setText("운송완료 취소");
 		}else{
 			btnFinalize.setText("운송완료");
