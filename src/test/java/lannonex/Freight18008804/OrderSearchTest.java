@@ -123,7 +123,7 @@ public class OrderSearchTest extends AppTestBase {
 		AreaSelector a = areas(list);
 		a.btnArea19.performClick();
 		a.radDnload.performClick();
-		// the mend: 19 checked on the upload side is not carried to the download side
+		// 19 checked on the upload side is not carried to the download side
 		assertFalse(a.btnArea19.ischeked());
 		a.btnArea5.performClick();
 		a.btnClose.performClick();
