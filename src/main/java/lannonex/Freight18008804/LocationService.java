@@ -189,13 +189,13 @@ public class LocationService extends Service implements LocationListener, GpsSta
 			}
 				
 			// 잡힌  위치가 유효하지 않으면, 네트워크라도 연결될때.
-		    if(isUseableLocation() && isNetworkEnabled) {
+		    if(isUnusableLocation() && isNetworkEnabled) {
 		    	CLog.d("getLocation---------", "2" );
 		    	updateLocation("network");
 			}
 				
 		    // 잡힌  위치가 유효하지 않으면, GPS라도 연결될때.
-			if(isUseableLocation() && isGPSEnabled) {	
+			if(isUnusableLocation() && isGPSEnabled) {	
 				CLog.d("getLocation---------", "3" );
 				updateLocation("gps");
 			}	
@@ -209,7 +209,7 @@ public class LocationService extends Service implements LocationListener, GpsSta
 	 * True when there is no location, or the latitude or the longitude is exactly 0. In
 	 * getLocation each true result adds another provider.
 	 */
-	private boolean isUseableLocation() {
+	private boolean isUnusableLocation() {
 
 		return (location == null || location.getLatitude() == 0.0 || location.getLongitude() == 0.0);
 	}
