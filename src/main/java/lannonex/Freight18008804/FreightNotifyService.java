@@ -99,8 +99,8 @@ public class FreightNotifyService extends Service {
         Param.put("DNAREA", cond.getDnloadArea());
         // The location is read only when a radius is set; radius 0 sends 0 for both coordinates
         // and leaves cond.loc untouched.
-        Param.put("Latitude", cond.getRadius() == 0 ? (Object) 0 : cond.loc.getLatitude());
-        Param.put("Longitude", cond.getRadius() == 0 ? (Object) 0 : cond.loc.getLongitude());
+        Param.put("Latitude", cond.getRadius() == 0 ? 0 : cond.loc.getLatitude());
+        Param.put("Longitude", cond.getRadius() == 0 ? 0 : cond.loc.getLongitude());
         Param.put("Radius", cond.getRadius());
 
         GetPostData(Param);
