@@ -43,8 +43,7 @@ import lannonex.data.Types.Const;
 public class SmartTRSActivity extends Activity implements View.OnClickListener
 {
     /**
-     * Also the request code that CallGroupSelector passes (0). The two must stay equal, or
-     * onActivityResult ignores the chosen group.
+     * Also the request code that CallGroupSelector passes, so onActivityResult takes the chosen group.
      */
     private final int DIALOG_TRS_GROUP_SELECTOR = 0;
     private boolean isAutoConnection = false;
@@ -205,7 +204,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 	 */
 	void StopTRSService(){
 		// Leave (50) must go out while still bound. After unBoundService every message is dropped.
-		SendMessageToService(50, null);	// 퇴장
+		SendMessageToService(TRSService.MSG_LOG_OUT, null);	// 퇴장
 		unBoundService();
 		stopService(new Intent(this, TRSService.class));
 	}
@@ -215,7 +214,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 			if(mService != null){
 				try{
 					// Unregister (1) pairs with the register (0) sent in onServiceConnected.
-					Message msg = Message.obtain(null, 1);	// 클라이언트 등록 해제
+					Message msg = Message.obtain(null, TRSService.MSG_UNREGISTER_CLIENT);	// 클라이언트 등록 해제
 					msg.replyTo = mMessenger;
 					mService.send(msg);
 				}catch(RemoteException e){
@@ -300,7 +299,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 	
 	private void CallGroupSelector(){
 		Intent intent = new Intent(this, TRSGroupSelector.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, DIALOG_TRS_GROUP_SELECTOR);
 	}
 	
 	TRSGroup group; 
@@ -318,7 +317,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 						   group = (TRSGroup)data.getSerializableExtra("TRSGroup");
 						   // Group (10) is sent before Join queues the join packet. The service
 						   // therefore has the group when join (2) arrives 1 s later.
-						   SendMessageToService(10, group);	// 그룹 설정
+						   SendMessageToService(TRSService.MSG_SERVER_INFO, group);	// 그룹 설정
 		        		   join.setGroupName(group.getName());
 		        		   Join();
 		        		   
@@ -360,7 +359,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 	     public void run() 
 	     { 
 	    	 // 접속
-	    	 SendMessageToService(2, join); 
+	    	 SendMessageToService(TRSService.MSG_JOIN, join); 
 	     }
 	    }, 1000);
 	}
@@ -379,18 +378,18 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 	     public void run() 
 	     { 
 	    	// 음성 바인딩
-	  		SendMessageToService(8, param); 
+	  		SendMessageToService(TRSService.MSG_MIC_RECORDER_PARAM, param); 
 	     }
 	    }, 100);
 	  	
 	}
 	private void KeyDown(){
-		SendMessageToService(4, null);
+		SendMessageToService(TRSService.MSG_KEY_DOWN, null);
 	}
 	
 	private void KeyUp()
 	{
-		SendMessageToService(5, null);
+		SendMessageToService(TRSService.MSG_KEY_UP, null);
 	}
 	
 	@Override
@@ -410,7 +409,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 	protected void onStop(){
 		CLog.i(">>>>>>>>>>", "onStop");
 		// Screen end (49) is sent before unbinding. The service itself keeps running.
-		SendMessageToService(49, null);	// 화면 종료 알림
+		SendMessageToService(TRSService.MSG_OUT_ACTIVITY, null);	// 화면 종료 알림
 		unBoundService();
 		super.onStop();
 	}
@@ -433,7 +432,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
             try {
                 // Registers this screen's Messenger so the service can reply. Current connection
                 // info (9) is then requested and handled in isJoin.
-                Message msg = Message.obtain(null, 0);	// 클라이언트 등록
+                Message msg = Message.obtain(null, TRSService.MSG_REGISTER_CLIENT);	// 클라이언트 등록
                 msg.replyTo = mMessenger;
                 mService.send(msg);
             }
@@ -442,7 +441,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
             	
             }
             
-        	SendMessageToService(9, null);	// 현재 접속 정보 요청
+        	SendMessageToService(TRSService.MSG_IS_JOIN, null);	// 현재 접속 정보 요청
         	
         }
 
@@ -481,7 +480,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 			}else{
 
 				StartTRSService();
-				SendMessageToService(10, group);
+				SendMessageToService(TRSService.MSG_SERVER_INFO, group);
 				join.setGroupName(group.getName());
 				Join();	
 				
@@ -504,13 +503,13 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
         {
         	switch(msg.what)
         	{
-        		case 3:
+        		case TRSService.MSG_BROADCASTER_INFO:
 	        			CLog.d("Receive Message From Service: ", "MSG_BROADCASTER_INFO");
 	        			// The "|" separators in the payload are shown as " / ".
 	        			tvInfo.setText(((String)msg.obj).replace("|", " / "));
 	        			break;
         			
-        		case 6:
+        		case TRSService.MSG_RELAY_SERVER_CONNECT:
 	        				CLog.d("Receive Message From Service: ", "MSG_RELAY_SERVER_CONNECT");
 		        			tvTitle.setText(((String)msg.obj));
 		        			tvInfo.setText(((String)msg.obj) + "에 접속했습니다.");
@@ -519,7 +518,7 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 		        			}
 	        				break;
 	        				
-        		case 7:
+        		case TRSService.MSG_RELAY_SERVER_CONNECT_FAIL:
         				CLog.d("Receive Message From Service: ", "MSG_RELAY_SERVER_CONNECT_FAIL");
 
         				// A failed connection stops and unbinds the service. The user has to join
@@ -531,14 +530,14 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
     					}
         				break;	
     				
-        		case 4:
+        		case TRSService.MSG_KEY_DOWN:
         			CLog.d("Receive Message From Service: ", "KEY DOWN");
         			break;	
     				
-        		case 5:
+        		case TRSService.MSG_KEY_UP:
         			CLog.d("Receive Message From Service: ", "KEY UP");
         			break;	
-        		case 11:	// 최대 접속 유저 초과
+        		case TRSService.MSG_MAXIMUM_USER:	// 최대 접속 유저 초과
         			StopTRSService();
     				tvInfo.setText("최대 접속 유저 초과.\n잠시 후 다시 접속해 주세요.");
     				
@@ -546,14 +545,14 @@ public class SmartTRSActivity extends Activity implements View.OnClickListener
 						finish();
 					}
         			break; 
-        		case 12:	// 관리자에 의한 접속 종료
+        		case TRSService.MSG_KICK_USER:	// 관리자에 의한 접속 종료
         			// Removal by an administrator stops the service but keeps the screen open,
         			// even when isAutoFinish is set.
         			StopTRSService();
         			tvInfo.setText("관리자로부터 퇴장 당했습니다.");
         			break;
     				
-        		case 9:	// 현재 접속 정보
+        		case TRSService.MSG_IS_JOIN:	// 현재 접속 정보
         			
         			isJoin(msg.obj);
         				break;	
