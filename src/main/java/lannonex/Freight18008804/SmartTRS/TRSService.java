@@ -118,7 +118,7 @@ public class TRSService extends Service {
     private static final int CHANNEL_CONFIG = AudioFormat.CHANNEL_CONFIGURATION_MONO;
     private static final int AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;
     
-    MicRecordParam waveDataStore;
+    MicRecordParam micRecordParam;
 
     SocketTask socketTask;
     
@@ -203,9 +203,9 @@ public class TRSService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			byte[] buffer = (byte[]) msg.obj;
-			// Only a reply whose byte at index 3 equals 49 starts recording; any other value
-			// leaves the mic off.
-			if (buffer[3] == (byte)49) {
+			// Only a reply whose first byte after the command equals 49 starts recording; any
+			// other value leaves the mic off.
+			if (buffer[Protocol.COMMAND_SIZE] == (byte)49) {
 				CLog.d(">>>>승인", ">>");
 				startRecording();
 			} else {
@@ -258,10 +258,10 @@ public class TRSService extends Service {
                 	CLog.d("Receive Message From UI: ", "MSG_MIC_RECORDER_PARAM");
                 	MicRecordParam param = (MicRecordParam)msg.obj;
                 	
-                	// A granted key-down reads waveDataStore, so this message must arrive first.
+                	// A granted key-down reads micRecordParam, so this message must arrive first.
                 	// Otherwise startRecording fails on null and only logs a warning.
-                	waveDataStore = null;
-                	waveDataStore = param;
+                	micRecordParam = null;
+                	micRecordParam = param;
                 	break;
                 case MSG_IS_JOIN:
                 	CLog.d("Receive Message From UI: ", "MSG_IS_JOIN");
@@ -364,7 +364,7 @@ public class TRSService extends Service {
     
     /**
      * Relay layout after the command: 20 bytes of padded IP text, then 4 port bytes. With
-     * COMMAND_SIZE = 4, the IP sits at bytes 4–23 and the port at 24–27.
+     * COMMAND_SIZE = 3, the IP sits at bytes 3–22 and the port at 23–26.
      */
     private void ConnectRelay(byte[] buffer) {
 		byte[] RelayServer = new byte[20];
@@ -555,8 +555,8 @@ public class TRSService extends Service {
 		setIsRecoding(true);
 		
 		try {
-			recordTask = new MicRecordTask(waveDataStore.getBar(),
-										waveDataStore.getStore(),
+			recordTask = new MicRecordTask(micRecordParam.getBar(),
+										micRecordParam.getStore(),
 										SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_ENCODING);
 			// The cap is 8000 samples/s × 1 channel × 2 bytes = 16000 bytes/s, × 60 = 960000
 			// bytes, about one minute.

@@ -26,7 +26,7 @@ public class ReceiverTask extends StopableTask {
 	DatagramSocket datagramSocket;
 	
 	int frequency = 8000;
-	int channelconfiguration = 2;
+	int channelconfiguration = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 	int audioencoding = AudioFormat.ENCODING_PCM_16BIT;
     /**
      * Playback buffer is four times the platform minimum.
