@@ -195,7 +195,7 @@ public class HistoryDetail extends BaseActivity {
 	};
 	// 상세정보 셋팅
 	private void GetOrderDetailAf(JSONObject obj) throws Exception{
-		// An empty 운송완료 value means not completed. This field holds a Y/N flag, not a date.
+		// An empty 운송완료 value means not completed.
 		tempFinalizeYN = obj.getString("운송완료").equals("") ? "N" : "Y";
 		tempFinalizeNum = obj.getString("확정번호");
 		tvRegdt.setText(obj.getString("등록시간"));
